@@ -1,0 +1,28 @@
+package com.soldanix.wifi104.timing;
+
+/**
+ * @Description: 周重复选择
+ */
+public class RepeatDayVo {
+    /**
+     * These field names are the JSON keys Gson maps when the day picker returns the list.
+     */
+    String day;
+    boolean isSeleted;
+
+    public String getDay() {
+        return day;
+    }
+
+    public void setDay(String day) {
+        this.day = day;
+    }
+
+    public boolean isSeleted() {
+        return isSeleted;
+    }
+
+    public void setSeleted(boolean seleted) {
+        isSeleted = seleted;
+    }
+}
