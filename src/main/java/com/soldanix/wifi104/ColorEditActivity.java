@@ -180,7 +180,7 @@ public class ColorEditActivity extends BaseActivity implements AdapterView.OnIte
         // The shower's list is what gets returned; the cast requires getColors to return an
         // ArrayList.
         ArrayList<Integer> colors = (ArrayList) colorShower.getColors();
-        if ("rgb".equals(isRgb)) {
+        if (isRgb) {
             List<LightDIY.rgbColor> rgbColor = new ArrayList<>();
             for (Integer color : colors) {
                 LightDIY.rgbColor rgb = new LightDIY().getRgbColor();
@@ -191,7 +191,7 @@ public class ColorEditActivity extends BaseActivity implements AdapterView.OnIte
             }
             application.getLightData().getRgbDiys().get(position).setRgbColors(rgbColor);
 
-        } else if ("rgbw".equals(isRgb)) {
+        } else {
             List<LightDIY.rgbwColor> rgbwColor = new ArrayList<>();
             for (Integer color : colors) {
                 LightDIY.rgbwColor rgbw = new LightDIY().getRgbwColor();

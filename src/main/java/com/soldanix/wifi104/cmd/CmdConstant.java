@@ -22,6 +22,7 @@ public class CmdConstant {
 	public static final String WIFI_CONNECT = "HF-A11ASSISTHREAD";
 
 	public static final String RESTART_DEVICE = "AT+Z\n";
+	public static final String RESTORE = "AT+RELD\n";// 恢复出厂设置
 	public static final String QUERY_MODULE = "AT+VER\n";// 查询软件版本
 
 	public static final String WAKEY = "AT+WAKEY\n";
