@@ -6,12 +6,12 @@ import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
-public class ActivityMoreActivity$$ViewInjector {
+public class ActivityMoreActivity$$ViewInjector implements ButterKnife.Injector<ActivityMoreActivity> {
   /**
    * Each view is required; ButterKnife throws if the id is missing from the layout, naming the
    * field and method in the message.
    */
-  public static void inject(ButterKnife.Finder finder, final ActivityMoreActivity target, Object source) {
+  public void inject(ButterKnife.Finder finder, final ActivityMoreActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.back, "field 'back' and method 'onViewClicked'");
     target.back = (Button) view;
@@ -45,7 +45,7 @@ public class ActivityMoreActivity$$ViewInjector {
   /**
    * Clears only the fields; the click listeners stay attached to the views.
    */
-  public static void reset(ActivityMoreActivity target) {
+  public void reset(ActivityMoreActivity target) {
     target.back = null;
     target.group = null;
     target.timing = null;

@@ -2,6 +2,7 @@ package com.soldanix.wifi104;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -16,6 +17,7 @@ import com.soldanix.wifi104.cmd.CmdConstant;
 
 import java.net.SocketException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -124,37 +126,20 @@ public class NetworkActivity extends BaseActivity implements View.OnClickListene
 	 */
 	private void scan() {
 		udpManager.setUdpReceiveListener(receiveListener);
-		udpManager.startUdpReceive();
 		send(false, CmdConstant.WIFI_CMD, CmdConstant.WIFI_SEARCH);
 	}
 
 	/**
-	 * Sends the commands to the device from a background thread, 100 ms apart; with done set,
-	 * then ends with RESULT_OK on the UI thread.
+	 * Sends the commands to the device; then, with done set, ends with RESULT_OK.
 	 */
-	private void send(final boolean done, final String... cmds) {
-		new Thread() {
+	private void send(boolean done, String... cmds) {
+		udpManager.send(ip, this, !done ? null : new Runnable() {
 			@Override
 			public void run() {
-				try {
-					for (String cmd : cmds) {
-						udpManager.send(cmd, ip);
-						sleep(100);
-					}
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				if (done) {
-					runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							setResult(RESULT_OK);
-							finish();
-						}
-					});
-				}
+				setResult(RESULT_OK);
+				finish();
 			}
-		}.start();
+		}, cmds);
 	}
 
 	/**
@@ -165,11 +150,11 @@ public class NetworkActivity extends BaseActivity implements View.OnClickListene
 		List<String> found = new ArrayList<String>();
 		String[] lines = answer.trim().substring(4).trim().split("\r?\n");
 		for (int i = 1; i < lines.length; i++) {
-			String[] fields = lines[i].split(",");
-			if (fields.length > 1) {
-				if (fields[1].length() > 0 && !found.contains(fields[1])) {
-					found.add(fields[1]);
-				}
+			// The SSID is all between the channel and the last three fields: it may hold commas.
+			String[] fields = lines[i].split(",", -1);
+			String name = fields.length > 4 ? TextUtils.join(",", Arrays.copyOfRange(fields, 1, fields.length - 3)) : "";
+			if (name.length() > 0 && !found.contains(name)) {
+				found.add(name);
 			}
 		}
 		return found;

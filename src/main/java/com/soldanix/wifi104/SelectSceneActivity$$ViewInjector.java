@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-public class SelectSceneActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final SelectSceneActivity target, Object source) {
+public class SelectSceneActivity$$ViewInjector implements ButterKnife.Injector<SelectSceneActivity> {
+  public void inject(ButterKnife.Finder finder, final SelectSceneActivity target, Object source) {
     View view;
     // findRequiredView fails with the quoted description when the id is absent. Every id listed
     // here must therefore exist in activity_select_scene.
@@ -102,7 +102,7 @@ public class SelectSceneActivity$$ViewInjector {
   /**
    * Nulls the view references only. Listeners already set on the views remain attached to them.
    */
-  public static void reset(SelectSceneActivity target) {
+  public void reset(SelectSceneActivity target) {
     target.tv1 = null;
     target.selectTypeDim = null;
     target.tv2 = null;

@@ -11,8 +11,8 @@ import butterknife.ButterKnife;
  * Binds the ten fields of SelectSceneActivity1 and sends the six clickable ids to onViewClicked.
  * There are no marker views, so activity_select_scene1 needs no scene_N_seleted ids.
  */
-public class SelectSceneActivity1$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final SelectSceneActivity1 target, Object source) {
+public class SelectSceneActivity1$$ViewInjector implements ButterKnife.Injector<SelectSceneActivity1> {
+  public void inject(ButterKnife.Finder finder, final SelectSceneActivity1 target, Object source) {
     View view;
     // Each lookup fails with the quoted description if its id is missing, so the layout must
     // define every id below.
@@ -97,7 +97,7 @@ public class SelectSceneActivity1$$ViewInjector {
   /**
    * Nulls every bound field, so any call on them afterwards throws NullPointerException.
    */
-  public static void reset(SelectSceneActivity1 target) {
+  public void reset(SelectSceneActivity1 target) {
     target.tv1 = null;
     target.selectTypeDim = null;
     target.tv2 = null;

@@ -1,5 +1,6 @@
 package com.soldanix.data.base;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.soldanix.socket.DatagramSocketConnector;
@@ -74,5 +75,28 @@ public class UDPManager {
 	 */
 	public void send(String cmd, String ip) {
 		connector.send(cmd.getBytes(), ip, port);
+	}
+
+	/**
+	 * Sends cmds to the module at ip from a background thread, 100 ms apart (no network on the main
+	 * thread), then runs done, when not null, on activity's UI thread.
+	 */
+	public void send(final String ip, final Activity activity, final Runnable done, final String... cmds) {
+		new Thread() {
+			@Override
+			public void run() {
+				try {
+					for (String cmd : cmds) {
+						send(cmd, ip);
+						sleep(100);
+					}
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				if (done != null) {
+					activity.runOnUiThread(done);
+				}
+			}
+		}.start();
 	}
 }

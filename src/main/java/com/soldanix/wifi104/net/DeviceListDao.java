@@ -329,6 +329,10 @@ public class DeviceListDao {
 				device = null;
 			}
 			
+			// A reply from a device no longer in the list is not read.
+			if (device == null) {
+				return;
+			}
 			if (context != null) {
 				SharedPreferences sharedPreferences = context
 						.getSharedPreferences("ZONE_" + device.getMac(), Context.MODE_PRIVATE);

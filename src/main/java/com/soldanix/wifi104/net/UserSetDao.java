@@ -71,7 +71,6 @@ public class UserSetDao {
 	 */
 	public void searchPasswd() {
 		udpManager.setUdpReceiveListener(receiveListener);
-		udpManager.startUdpReceive();
 		send(false, CmdConstant.WIFI_CMD, CmdConstant.WAKEY);
 	}
 
@@ -94,32 +93,15 @@ public class UserSetDao {
 	}
 
 	/**
-	 * Sends the commands to the device from a background thread, 100 ms apart, then calls
-	 * settingResult on the UI thread if report is set.
+	 * Sends the commands to the device; then, if report is set, calls settingResult.
 	 */
-	private void send(final boolean report, final String... cmds) {
-		final String ip = device.getIp();
+	private void send(boolean report, String... cmds) {
 		final UserSettingActivity activity = (UserSettingActivity) context;
-		new Thread() {
+		udpManager.send(device.getIp(), activity, !report ? null : new Runnable() {
 			@Override
 			public void run() {
-				try {
-					for (String cmd : cmds) {
-						udpManager.send(cmd, ip);
-						sleep(100);
-					}
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				if (report) {
-					activity.runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							activity.settingResult();
-						}
-					});
-				}
+				activity.settingResult();
 			}
-		}.start();
+		}, cmds);
 	}
 }

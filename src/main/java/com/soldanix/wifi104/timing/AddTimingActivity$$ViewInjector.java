@@ -12,8 +12,8 @@ import com.soldanix.wifi104.view.MyTimePickerView;
  * Binds AddTimingActivity's annotated fields and click handler. It is run through
  * ButterKnife.inject.
  */
-public class AddTimingActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final AddTimingActivity target, Object source) {
+public class AddTimingActivity$$ViewInjector implements ButterKnife.Injector<AddTimingActivity> {
+  public void inject(ButterKnife.Finder finder, final AddTimingActivity target, Object source) {
     View view;
     // findRequiredView fails when the id is absent from the layout. The text names the field in
     // that error.
@@ -63,7 +63,7 @@ public class AddTimingActivity$$ViewInjector {
   /**
    * Clears only the view fields. The click listeners set in inject stay on the views.
    */
-  public static void reset(AddTimingActivity target) {
+  public void reset(AddTimingActivity target) {
     target.tpActAddTimingHour = null;
     target.tpActAddTimingMin = null;
     target.tvActAddTimingModeStatus = null;

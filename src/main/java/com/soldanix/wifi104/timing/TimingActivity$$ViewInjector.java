@@ -9,8 +9,8 @@ import com.soldanix.wifi104.R;
 import com.soldanix.wifi104.view.pulltorefresh.PullToRefreshLayout;
 import com.soldanix.wifi104.view.swipemenulistview.SwipeMenuListView;
 
-public class TimingActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final TimingActivity target, Object source) {
+public class TimingActivity$$ViewInjector implements ButterKnife.Injector<TimingActivity> {
+  public void inject(ButterKnife.Finder finder, final TimingActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.lv_act_timing, "field 'lv'");
     target.lv = (SwipeMenuListView) view;
@@ -41,7 +41,7 @@ public class TimingActivity$$ViewInjector {
   /**
    * Only the field references are cleared. The click listeners stay attached to the views.
    */
-  public static void reset(TimingActivity target) {
+  public void reset(TimingActivity target) {
     target.lv = null;
     target.refreshView = null;
     target.back = null;

@@ -224,6 +224,9 @@ public class TimingBusiness {
 					}
 					vo.setRepeatDayVos(days);
 					timingList.add(vo);
+					// Each timer keeps its own day list: the next slot is read into a new one.
+					days = new ArrayList<RepeatDayVo>();
+					initRepeatDayVos();
 				}
 				SocketManager.instance().removeCmdListener(0xC4);
 				// Clearing the listener stops the pending timeout from also reporting failure.

@@ -12,8 +12,8 @@ import com.soldanix.wifi104.R;
  * Binds the back button and the list view. A click on back calls onViewClicked. findRequiredView
  * fails if an id is missing from the layout.
  */
-public class TimingDayActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final TimingDayActivity target, Object source) {
+public class TimingDayActivity$$ViewInjector implements ButterKnife.Injector<TimingDayActivity> {
+  public void inject(ButterKnife.Finder finder, final TimingDayActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.back, "field 'back' and method 'onViewClicked'");
     target.back = (Button) view;
@@ -30,7 +30,7 @@ public class TimingDayActivity$$ViewInjector {
   /**
    * Drops the view references bound by inject.
    */
-  public static void reset(TimingDayActivity target) {
+  public void reset(TimingDayActivity target) {
     target.back = null;
     target.lvActRepeatDay = null;
   }

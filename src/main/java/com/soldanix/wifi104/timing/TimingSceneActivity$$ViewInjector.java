@@ -12,8 +12,8 @@ import com.soldanix.wifi104.R;
 /**
  * Binds thirteen views and attaches click listeners to back and the four scene selectors.
  */
-public class TimingSceneActivity$$ViewInjector {
-  public static void inject(ButterKnife.Finder finder, final TimingSceneActivity target, Object source) {
+public class TimingSceneActivity$$ViewInjector implements ButterKnife.Injector<TimingSceneActivity> {
+  public void inject(ButterKnife.Finder finder, final TimingSceneActivity target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.back, "field 'back' and method 'onViewClicked'");
     target.back = (Button) view;
@@ -80,7 +80,7 @@ public class TimingSceneActivity$$ViewInjector {
   /**
    * Drops every reference that inject set, both the clickable views and the display-only ones.
    */
-  public static void reset(TimingSceneActivity target) {
+  public void reset(TimingSceneActivity target) {
     target.back = null;
     target.tv1 = null;
     target.selectTypeDim = null;

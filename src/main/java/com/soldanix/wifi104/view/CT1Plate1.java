@@ -109,6 +109,7 @@ public class CT1Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 
 		brightText.setText(String.valueOf(UtilBright.convert100(bright)));
 		brightBar.setProgress(bright);
+		lightColor.setBright(bright);
 		// Attached after setProgress, so the initial value does not trigger onProgressChanged.
 		brightBar.setOnSeekBarChangeListener(this);
 		
