@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -24,29 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 /** Finding, connecting and listing the controllers (the jobs of the device list). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
-
-	private static View row(DeviceListActivity list, String name) {
-		ListView view = (ListView) list.findViewById(R.id.devicelistView);
-		List<Device> devices = Host.devices(list);
-		for (int i = 0; i < devices.size(); i++) {
-			if (name.equals(devices.get(i).getName())) {
-				return view.getChildAt(i - view.getFirstVisiblePosition());
-			}
-		}
-		return null;
-	}
-
-	private static void tapRow(DeviceListActivity list, String name) {
-		ListView view = (ListView) list.findViewById(R.id.devicelistView);
-		View row = row(list, name);
-		int position = view.getPositionForView(row);
-		view.performItemClick(row, position, position);
-	}
 
 	@Test
 	public void theListFillsWithBothControllersTheirZonesGroupsAndStatuses() {
@@ -59,7 +39,7 @@ public class DeviceListTest {
 		Device a = Host.device(list, "LED-Living");
 		assertEquals(A.ip, a.getIp());
 		assertEquals(A.mac, a.getMac());
-		assertEquals("Connected", ((TextView) row(list, "LED-Living").findViewById(R.id.device_state)).getText());
+		assertEquals("Connected", ((TextView) Host.row(list, "LED-Living").findViewById(R.id.device_state)).getText());
 
 		LightData data = ((Wifi104Application) list.getApplication()).getLightData(A.mac);
 		Host.await("zone statuses", 5000, () -> data.getZone(0).getStatus() == 3);
@@ -85,14 +65,14 @@ public class DeviceListTest {
 	@Test
 	public void aConnectedRowOpensItsDeviceAndADisconnectedOneSaysSo() {
 		DeviceListActivity list = Host.deviceList();
-		tapRow(list, "LED-Living");
+		Host.tapRow(list, "LED-Living");
 		Intent main = shadowOf(list).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		assertEquals(A.ip, main.getStringExtra("ip"));
 		assertEquals(A.mac, main.getStringExtra("device_mac"));
 
 		Host.device(list, "LED-Kitchen").setConnect(0);
-		tapRow(list, "LED-Kitchen");
+		Host.tapRow(list, "LED-Kitchen");
 		assertNull(shadowOf(list).getNextStartedActivity());
 		assertEquals("Disconnected this device", ShadowToast.getTextOfLatestToast());
 	}
@@ -101,12 +81,12 @@ public class DeviceListTest {
 	public void editModeDeletesARowAndTheDeviceData() {
 		DeviceListActivity list = Host.deviceList();
 		list.getSharedPreferences("pref_" + B.mac, Context.MODE_PRIVATE).edit().putString("group1", "Desk").commit();
-		View del = row(list, "LED-Kitchen").findViewById(R.id.device_del);
+		View del = Host.row(list, "LED-Kitchen").findViewById(R.id.device_del);
 		assertEquals(View.GONE, del.getVisibility());
 
 		list.findViewById(R.id.deviceList_del).performClick();
 		Host.idle(100);
-		del = row(list, "LED-Kitchen").findViewById(R.id.device_del);
+		del = Host.row(list, "LED-Kitchen").findViewById(R.id.device_del);
 		assertEquals(View.VISIBLE, del.getVisibility());
 		del.performClick();
 
@@ -118,7 +98,7 @@ public class DeviceListTest {
 	@Test
 	public void aControllerThatStopsAnsweringIsMarkedDisconnected() {
 		DeviceListActivity list = Host.deviceList();
-		tapRow(list, "LED-Kitchen");
+		Host.tapRow(list, "LED-Kitchen");
 		MainActivity main = Host.next(list, MainActivity.class);
 		B.answering = false;
 		try {
@@ -131,7 +111,7 @@ public class DeviceListTest {
 			Device b = Host.device(list, "LED-Kitchen");
 			Host.await("the kitchen disconnected", 10000, () -> b.getConnect() == 0);
 			Host.idle(100);
-			assertEquals("Disconnected", ((TextView) row(list, "LED-Kitchen").findViewById(R.id.device_state)).getText());
+			assertEquals("Disconnected", ((TextView) Host.row(list, "LED-Kitchen").findViewById(R.id.device_state)).getText());
 		} finally {
 			B.answering = true;
 		}

@@ -7,11 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
 
@@ -25,29 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 /** Zone groups (GroupActivity) and zone names and types (ZoneSetActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupZoneSetTest {
 
-	private static View row(DeviceListActivity list, String name) {
-		ListView view = (ListView) list.findViewById(R.id.devicelistView);
-		List<Device> devices = Host.devices(list);
-		for (int i = 0; i < devices.size(); i++) {
-			if (name.equals(devices.get(i).getName())) {
-				return view.getChildAt(i - view.getFirstVisiblePosition());
-			}
-		}
-		return null;
-	}
-
 	/** The kitchen's More screen, reached by its row and the main screen's more button. */
 	private static ActivityMoreActivity kitchenMore(DeviceListActivity list) {
-		ListView view = (ListView) list.findViewById(R.id.devicelistView);
-		View row = row(list, B.ssid);
-		int position = view.getPositionForView(row);
-		view.performItemClick(row, position, position);
+		Host.tapRow(list, B.ssid);
 		MainActivity main = Host.next(list, MainActivity.class);
 		main.findViewById(R.id.main_more).performClick();
 		return Host.next(main, ActivityMoreActivity.class);
@@ -111,7 +94,7 @@ public class GroupZoneSetTest {
 	@Test
 	public void zoneSetRenamesAndRetypesZonesTheNextSearchShows() {
 		DeviceListActivity list = Host.deviceList();
-		row(list, A.ssid).findViewById(R.id.device_zone).performClick();
+		Host.row(list, A.ssid).findViewById(R.id.device_zone).performClick();
 		ZoneSetActivity screen = Host.next(list, ZoneSetActivity.class);
 		LinearLayout rows = (LinearLayout) screen.findViewById(R.id.zoneset_rows);
 		((EditText) rows.getChildAt(0).findViewById(R.id.zoneset_name)).setText("Sofa");

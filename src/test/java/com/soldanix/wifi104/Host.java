@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.soldanix.bean.Device;
@@ -96,6 +97,21 @@ public final class Host {
 			devices[i] = (Device) view.getAdapter().getItem(i);
 		}
 		return Arrays.asList(devices);
+	}
+
+	/** The list's row of the device of that name. */
+	public static View row(DeviceListActivity list, String name) {
+		ListView view = (ListView) list.findViewById(R.id.devicelistView);
+		int i = devices(list).indexOf(device(list, name));
+		return view.getChildAt(i - view.getFirstVisiblePosition());
+	}
+
+	/** Taps the row of the device of that name. */
+	public static void tapRow(DeviceListActivity list, String name) {
+		ListView view = (ListView) list.findViewById(R.id.devicelistView);
+		View row = row(list, name);
+		int position = view.getPositionForView(row);
+		view.performItemClick(row, position, position);
 	}
 
 	/** The host's part: builds the screen that from started last, from its intent. */

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -51,9 +50,7 @@ public class MainScreenTest {
 			}
 			return true;
 		});
-		ListView view = (ListView) list.findViewById(R.id.devicelistView);
-		int i = Host.devices(list).indexOf(Host.device(list, A.ssid));
-		view.performItemClick(view.getChildAt(i - view.getFirstVisiblePosition()), i, i);
+		Host.tapRow(list, A.ssid);
 		MainActivity main = Host.next(list, MainActivity.class);
 		Host.idle(100);
 		Host.clear(A);

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.soldanix.bean.Device;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +33,7 @@ public class NetworkTest {
 
 	/** Taps the network button of the named row and returns the screen it opens. */
 	private static NetworkActivity network(DeviceListActivity list, String name) {
-		ListView view = (ListView) list.findViewById(R.id.devicelistView);
-		List<Device> devices = Host.devices(list);
-		for (int i = 0; i < devices.size(); i++) {
-			if (name.equals(devices.get(i).getName())) {
-				view.getChildAt(i - view.getFirstVisiblePosition()).findViewById(R.id.device_net).performClick();
-			}
-		}
+		Host.row(list, name).findViewById(R.id.device_net).performClick();
 		return Host.next(list, NetworkActivity.class);
 	}
 

@@ -15,9 +15,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.soldanix.wifi104.util.Constant;
@@ -35,19 +33,13 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
 
-	private static View row(DeviceListActivity list, String name) {
-		ListView view = (ListView) list.findViewById(R.id.devicelistView);
-		int i = Host.devices(list).indexOf(Host.device(list, name));
-		return view.getChildAt(i - view.getFirstVisiblePosition());
-	}
-
 	private static void grant(String... permissions) {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
 	}
 
 	/** The tip the camera button of A's row shows; the tips screen closes without a result. */
 	private static String tip(DeviceListActivity list) {
-		row(list, A.ssid).findViewById(R.id.device_camera).performClick();
+		Host.row(list, A.ssid).findViewById(R.id.device_camera).performClick();
 		PhotoSettingPermissionTipsActivity tips = Host.next(list, PhotoSettingPermissionTipsActivity.class);
 		String text = ((TextView) tips.findViewById(R.id.photo_tips)).getText().toString();
 		tips.findViewById(R.id.photo_tips_ok).performClick();
@@ -93,20 +85,20 @@ public class PhotoTest {
 		assertEquals(list.getString(R.string.no_permission_of_photo), tip(list));
 		grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-		row(list, A.ssid).findViewById(R.id.device_camera).performClick();
+		Host.row(list, A.ssid).findViewById(R.id.device_camera).performClick();
 		takePhoto(Host.next(list, PhotoSettingActivity.class));
 		File file = new File(Constant.CACHE_PATH + "/device-" + A.mac + ".png");
 		assertTrue(file.isFile());
 		assertEquals(200, BitmapFactory.decodeFile(file.getPath()).getWidth());
 		Host.idle(100);
-		ImageView img = (ImageView) row(list, A.ssid).findViewById(R.id.device_img);
+		ImageView img = (ImageView) Host.row(list, A.ssid).findViewById(R.id.device_img);
 		assertNotEquals(R.drawable.device_default, shadowOf(img.getDrawable()).getCreatedFromResId());
 
-		row(list, A.ssid).findViewById(R.id.device_camera).performClick();
+		Host.row(list, A.ssid).findViewById(R.id.device_camera).performClick();
 		delete(Host.next(list, PhotoSettingActivity.class));
 		assertFalse(file.exists());
 		Host.idle(100);
-		img = (ImageView) row(list, A.ssid).findViewById(R.id.device_img);
+		img = (ImageView) Host.row(list, A.ssid).findViewById(R.id.device_img);
 		assertEquals(R.drawable.device_default, shadowOf(img.getDrawable()).getCreatedFromResId());
 	}
 
@@ -135,9 +127,7 @@ public class PhotoTest {
 	public void aPhotoOrAGalleryPickBecomesSlot2sBackgroundAndStays() {
 		grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		DeviceListActivity list = Host.deviceList();
-		View row = row(list, A.ssid);
-		ListView view = (ListView) list.findViewById(R.id.devicelistView);
-		view.performItemClick(row, view.getPositionForView(row), 0);
+		Host.tapRow(list, A.ssid);
 		MainActivity main = Host.next(list, MainActivity.class);
 
 		SceneActivity scene = scene(main);
