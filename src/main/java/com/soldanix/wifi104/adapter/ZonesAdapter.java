@@ -45,22 +45,26 @@ public class ZonesAdapter extends BaseAdapter {
 				: LayoutInflater.from(context).inflate(R.layout.item_zone, parent, false));
 		Zone zone = zones.get(position);
 		view.setText(zone.getName());
-		// Status 1 off, 3 on; 0 and 4 mark the zone being edited, on and off.
-		int bg;
-		if (!zone.isExist()) {
-			bg = R.color.zone_none;
-		} else if (zone.getStatus() == 1) {
-			bg = R.color.zone_off;
-		} else if (zone.getStatus() == 3) {
-			bg = R.color.zone_on;
-		} else if (zone.getStatus() == 4) {
-			bg = R.color.zone_current_off;
-		} else {
-			bg = R.color.zone_current;
-		}
+		int bg = colorOf(zone);
 		view.setBackgroundColor(context.getResources().getColor(bg));
 		boolean dark = bg == R.color.zone_off || bg == R.color.zone_current;
 		view.setTextColor(context.getResources().getColor(dark ? R.color.white : R.color.black));
 		return view;
+	}
+
+	/**
+	 * The cell's colour: status 1 off, 3 on; 0 and 4 mark the zone being edited, on and off.
+	 */
+	protected int colorOf(Zone zone) {
+		if (!zone.isExist()) {
+			return R.color.zone_none;
+		} else if (zone.getStatus() == 1) {
+			return R.color.zone_off;
+		} else if (zone.getStatus() == 3) {
+			return R.color.zone_on;
+		} else if (zone.getStatus() == 4) {
+			return R.color.zone_current_off;
+		}
+		return R.color.zone_current;
 	}
 }
