@@ -102,30 +102,24 @@ public class DeviceListAdapter extends BaseAdapter {
 
 		// Listeners are set on every bind so a recycled row reports its current position.
 		final int posi = position;
-		holder.del.setOnClickListener(new View.OnClickListener() {
+		View.OnClickListener click = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				listener.onItemDelClick(v, posi);
+				if (v.getId() == R.id.device_del) {
+					listener.onItemDelClick(v, posi);
+				} else if (v.getId() == R.id.device_net) {
+					listener.onItemNetClick(v, posi);
+				} else if (v.getId() == R.id.device_zone) {
+					listener.onItemZoneClick(v, posi);
+				} else {
+					cameraClick(v, posi);
+				}
 			}
-		});
-		holder.net.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				listener.onItemNetClick(v, posi);
-			}
-		});
-		holder.zone.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				listener.onItemZoneClick(v, posi);
-			}
-		});
-		holder.camera.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				cameraClick(v, posi);
-			}
-		});
+		};
+		holder.del.setOnClickListener(click);
+		holder.net.setOnClickListener(click);
+		holder.zone.setOnClickListener(click);
+		holder.camera.setOnClickListener(click);
 		return convertView;
 	}
 
