@@ -110,8 +110,7 @@ public class ColorEditActivity extends BaseActivity implements AdapterView.OnIte
 			rgbEditText.setColor(color);
 			curColor = color;
 			lightColor.setColor(color);
-			// The wheel updates the adapter and shower at position, but not the colors list
-			// itself.
+			colors.set(position, color);
 			colorEditAdapter.select(position, color);
 			colorShower.setColor(position, curColor);
 			if(isRgb){

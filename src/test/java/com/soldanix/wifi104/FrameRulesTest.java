@@ -172,10 +172,11 @@ public class FrameRulesTest {
 		manager.loopPlayDiyRgbw(new int[] { 0 }, 2, 4, 5, A.ip);
 		assertArrayEquals(new byte[] { 2, 4, 5 }, data(Host.frame(A, 0x08, 0x0e)));
 
-		// Unit 1 of the one-unit wifi control frame lands on the first trailer byte.
+		// The wifi control frame's data carries the action in unit 1, before an intact trailer.
 		manager.connetCurrentNet(A.ip);
-		assertEquals(2, Host.frame(A, 0x0f, 0x11)[12]);
+		f = Host.frame(A, 0x0f, 0x11);
+		assertArrayEquals(new byte[] { 0, 2, 0, 0, (byte) 0xea }, Arrays.copyOfRange(f, 11, f.length));
 		manager.disConnetCurrentNet(A.ip);
-		assertEquals(1, Host.frame(A, 0x0f, 0x11)[12]);
+		assertArrayEquals(new byte[] { 0, 1 }, data(Host.frame(A, 0x0f, 0x11)));
 	}
 }

@@ -150,6 +150,11 @@ public class MainScreenTest {
 
 		((EditText) main.findViewById(R.id.ct1ValueEdit_ww)).setText("100");
 		sent(A, 0x02, 0x01, 0x02, 155, 100, 0, 0, 120);
+
+		// Reopened, the plate's bar keeps the zone's whites.
+		selectZone(main, 1);
+		((SeekBar) main.findViewById(R.id.ct1_bar)).setProgress(200);
+		sent(A, 0x02, 0x01, 0x02, 155, 100, 0, 0, 200);
 	}
 
 	@Test
@@ -167,10 +172,14 @@ public class MainScreenTest {
 		int nw = Math.round(255f * x / plate.getWidth());
 		touch(plate, x);
 		sent(A, 0x02, 0x01, 0x04, nw, 255 - nw, nw, 255 - nw, 120);
+		// Reopened, the plate's bar keeps the zone's whites.
+		selectZone(main, 2);
+		((SeekBar) main.findViewById(R.id.ct2_bar)).setProgress(150);
+		sent(A, 0x02, 0x01, 0x04, nw, 255 - nw, nw, 255 - nw, 150);
 
 		// The value fields send the panel's alpha as the brightness (CT2ValueEditText.save).
 		((EditText) main.findViewById(R.id.ct2ValueEdit_ww)).setText("100");
-		sent(A, 0x02, 0x01, 0x04, 155, 100, 155, 100, (int) (76.5 + 120 * 0.7));
+		sent(A, 0x02, 0x01, 0x04, 155, 100, 155, 100, (int) (76.5 + 150 * 0.7));
 	}
 
 	@Test
@@ -192,6 +201,12 @@ public class MainScreenTest {
 		View wheel = edit.findViewById(R.id.colorEdit_colorView);
 		touch(wheel, wheel.getWidth() / 3f);
 		int c = shown(edit);
+		sent(A, 0x04, 0x01, 0x08, Color.red(c), Color.green(c), Color.blue(c), 0, 255);
+		// Picked again, slot 2 still holds the wheel's colour.
+		swatches.performItemClick(null, 0, 0);
+		Host.clear(A);
+		swatches.performItemClick(null, 1, 1);
+		assertEquals(c, shown(edit));
 		sent(A, 0x04, 0x01, 0x08, Color.red(c), Color.green(c), Color.blue(c), 0, 255);
 		swatches.getOnItemLongClickListener().onItemLongClick(swatches, null, 1, 1);
 

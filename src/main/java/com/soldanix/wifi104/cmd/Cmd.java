@@ -36,7 +36,7 @@ public class Cmd {
 			cmdDataLength = 2;
 			break;
 		case CmdConstant.TYPE_WIFI_CONTROL:
-			cmdDataLength = 1;
+			cmdDataLength = 2;
 			break;
 		case CmdConstant.TYPE_GROUP_SETTING:
 			cmdDataLength = 2;

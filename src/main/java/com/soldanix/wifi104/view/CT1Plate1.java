@@ -116,6 +116,8 @@ public class CT1Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 		O.o("ww: "+ww+" nw: "+nw);
 		valueEditText.setWW(ww);
 		valueEditText.setNW(nw);
+		// The fields' watcher set NW to 255 for a ww below 255: the zone's value goes back.
+		nEditText.setColor(nw);
 		valueEditText.initAlpha(bright);
 		valueEditText.setColor(zone.getColor());
 
