@@ -108,12 +108,16 @@ public class DatagramSocketConnector {
                 String receiveResult = new String(recpack.getData(),0,recpack.getLength());
                 O.o("从 "+recpack.getAddress()+" 收到："+ receiveResult);
                 if (receiveListener != null) {
-                    receiveListener.afterReceive(recpack.getAddress().getHostAddress(), receiveResult);
+                    try {
+                        receiveListener.afterReceive(recpack.getAddress().getHostAddress(), receiveResult);
+                    } catch (Exception e) {
+                        // A listener that fails loses only this datagram.
+                        e.printStackTrace();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                // Any exception ends the loop for good, including the one raised when close()
-                // shuts the socket.
+                // A failed receive ends the loop for good, as when close() shuts the socket.
                 return;
             }
         }

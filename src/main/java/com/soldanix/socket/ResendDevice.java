@@ -20,17 +20,24 @@ public abstract class ResendDevice {
         thread = new Thread(){
             public void run() {
                 while(true){
-                    Msg msg_ = msgs[0];
-                    if (msg_!=null) {
-                        // On its 10th tick the head leaves the queue, but it is still resent once
-                        // more below.
-                        msg_.count++;
-                        if (msg_.count>=MAX_COUNT) {
-                            for (int i = 0; i < msgs.length-1; i++) {
-                                msgs[i] = msgs[i+1];
+                    Msg msg_;
+                    // The queue is shared with the threads that add and remove messages; the
+                    // resend itself runs outside the lock.
+                    synchronized (ResendDevice.this) {
+                        msg_ = msgs[0];
+                        if (msg_!=null) {
+                            // On its 10th tick the head leaves the queue, but it is still resent
+                            // once more below.
+                            msg_.count++;
+                            if (msg_.count>=MAX_COUNT) {
+                                for (int i = 0; i < msgs.length-1; i++) {
+                                    msgs[i] = msgs[i+1];
+                                }
+                                msgs[msgs.length-1] = null;
                             }
-                            msgs[msgs.length-1] = null;
                         }
+                    }
+                    if (msg_!=null) {
                         // sendCount counts resends since the last reply. From 10 on, disconnect()
                         // fires on every tick until removeMsg resets it.
                         sendCount++;
@@ -52,7 +59,7 @@ public abstract class ResendDevice {
     }
     Thread thread;
     
-    public void addResendMsg(byte[] bytes){
+    public synchronized void addResendMsg(byte[] bytes){
         // arrayIndex ends as the last filled slot, or -1 when empty. This relies on slots being
         // filled contiguously from 0.
         int arrayIndex = -1;
@@ -95,7 +102,7 @@ public abstract class ResendDevice {
         msgs[arrayIndex+1] = msg;
     }
     
-    public void removeMsg(byte[] bytes){
+    public synchronized void removeMsg(byte[] bytes){
         // Any reply resets the counter, even one that matches no queued message.
         sendCount = 0;
         for (int i = 0; i < msgs.length; i++) {

@@ -86,10 +86,10 @@ class SocketConnector {
      * @throws IOException 
      * @throws UnknownHostException 
      */
-    public void connect(String ip, int socketPort) throws UnknownHostException, IOException {
-        // Once a socket exists, this returns at once, even for a different ip or port. Call
-        // close() first to reconnect.
-        if (socket != null) {
+    public synchronized void connect(String ip, int socketPort) throws UnknownHostException, IOException {
+        // Once a socket is connected, this returns at once, even for a different ip or port. Call
+        // close() first to reconnect. A socket left unconnected by a failed attempt is replaced.
+        if (socket != null && socket.isConnected()) {
             return;
         }
         if (socket != null && !socket.isConnected()) {
@@ -113,7 +113,8 @@ class SocketConnector {
 
         @Override
         public void run() {
-            // The loop ends on the first exception from a read, or once close() clears socket.
+            // The loop ends on the first exception from a read, once the server closes its end,
+            // or once close() clears socket.
             while (socket != null && socket.isConnected() && !socket.isInputShutdown()) {
                 try {
                     tryToGetInputStream();
@@ -138,7 +139,7 @@ class SocketConnector {
         resendDevice.addResendMsg(bt);
     }
 
-    public void close() throws IOException {
+    public synchronized void close() throws IOException {
         if (socket != null) {
             // The streams are cleared so that resendMsg fetches them again after a reconnect.
             outputStream = null;
@@ -160,6 +161,9 @@ class SocketConnector {
         // part of a frame or several frames, yet each chunk is handled as one frame.
         byte[] readBuffer = new byte[128];
         int numRead = inputStream.read(readBuffer);
+        if (numRead < 0) {
+            socket.shutdownInput();
+        }
         if (numRead>0) {
              byte[] endRead = new byte[numRead];
              System.arraycopy(readBuffer, 0, endRead, 0, numRead);

@@ -6,8 +6,8 @@ import com.soldanix.base.util.O;
 
 import java.io.IOException;
 import java.net.UnknownHostException;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Singleton holding one SocketConnector per server ip. The port is not part of the key.
@@ -22,14 +22,14 @@ public class SocketManager {
     private SocketManagerDisconnectListener socketManagerDisconnectListener;//socket异常断开连接监听器
 
     private SocketManager() {
-        socketConnectorMap = new HashMap<String, SocketConnector>();
+        socketConnectorMap = new ConcurrentHashMap<String, SocketConnector>();
         this.cmdResultNotifier = CmdResultNotifier.instance();
     }
 
     /*
      * 取得管理类实例
      */
-    public static SocketManager instance() {
+    public static synchronized SocketManager instance() {
         if (socketManager == null) {
             socketManager = new SocketManager();
         }
@@ -43,11 +43,11 @@ public class SocketManager {
      * @param port 服务器端口
      * @return 是否连接成功
      */
-    public boolean connect(String ip, int port) {
+    public synchronized boolean connect(String ip, int port) {
         O.o("connect: " + ip + "_" + port);
         boolean connect = false;
         // Keyed by ip alone. An existing connector keeps its first port, because its connect
-        // returns early once a socket exists.
+        // returns early once a socket is connected.
         SocketConnector socketConnector = socketConnectorMap.get(ip);
         if (socketConnector == null) {
             socketConnector = new SocketConnector();
@@ -60,7 +60,7 @@ public class SocketManager {
             // Blocks for up to the connector timeout. On Android, network I/O on the main thread
             // throws NetworkOnMainThreadException, so call this from a background thread.
             socketConnector.connect(ip, port);
-            // Also true when the connector already had a socket and nothing was attempted.
+            // Also true when the connector already had a connected socket and nothing was attempted.
             connect = true;
         } catch (UnknownHostException e) {
             e.printStackTrace();

@@ -17,11 +17,17 @@ import android.widget.TextView;
 import com.soldanix.bean.Device;
 import com.soldanix.bean.Zone;
 import com.soldanix.data.base.LightData;
+import com.soldanix.wifi104.cmd.CmdConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 
 
 /** Finding, connecting and listing the controllers (the jobs of the device list). */
@@ -29,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DeviceListTest {
 
 	@Test
-	public void theListFillsWithBothControllersTheirZonesGroupsAndStatuses() {
+	public void theListFillsWithBothControllersTheirZonesGroupsAndStatuses() throws IOException {
 		synchronized (A) {
 			A.groups[1] = 0b010;
 			A.groups[2] = 0b010;
@@ -56,9 +62,15 @@ public class DeviceListTest {
 		assertFalse(data.getGroup(0).isUsing());
 
 		// The search button searches again: every device counts as disconnected until it answers.
+		// An answer the list can't read (an address with no MAC) costs that answer alone.
 		Host.clear(A);
 		list.findViewById(R.id.devicelist_search).performClick();
 		assertEquals(0, a.getConnect());
+		try (DatagramSocket other = new DatagramSocket()) {
+			byte[] answer = "10.0.0.9x".getBytes();
+			other.send(new DatagramPacket(answer, answer.length, new InetSocketAddress("127.0.0.1", CmdConstant.UDP_PORT)));
+		}
+		Host.sleep(300);
 		Host.await("the search again", 20000, () -> a.getConnect() == 1 && A.texts.contains("AT+Q\n"));
 	}
 

@@ -4,27 +4,45 @@ import static com.soldanix.wifi104.Host.A;
 import static com.soldanix.wifi104.Host.B;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
 
 import com.soldanix.bean.LightColor;
 import com.soldanix.bean.LightDIY;
 import com.soldanix.bean.LightStyle;
 import com.soldanix.bean.Zone;
 import com.soldanix.data.base.Manager;
+import com.soldanix.data.base.SharedPreferencesData;
 import com.soldanix.socket.ResendDevice;
+import com.soldanix.socket.SocketManager;
 import com.soldanix.wifi104.cmd.Cmd;
+import com.soldanix.wifi104.cmd.CmdConstant;
 import com.soldanix.wifi104.cmd.UtilCmd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
-/** The rules the device list's jobs rest on: frames, zone bits, reply parsing, the resend queue. */
+/**
+ * The rules the device list's jobs rest on: frames, zone bits, reply parsing, the resend queue, the
+ * TCP link and the stored MAC list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FrameRulesTest {
 
@@ -118,6 +136,57 @@ public class FrameRulesTest {
 		int count = sent.size();
 		Host.sleep(500);
 		assertTrue(sent.size() <= count + 1);
+	}
+
+	/** The live threads that read a TCP link. */
+	private static Set<Thread> readers() {
+		Set<Thread> readers = new HashSet<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement f : t.getValue()) {
+				if (f.getClassName().startsWith("com.soldanix.socket.SocketConnector") && f.getMethodName().equals("run")) {
+					readers.add(t.getKey());
+				}
+			}
+		}
+		return readers;
+	}
+
+	@Test
+	public void aRefusedLinkConnectsOnTheNextTryAndItsReaderEndsWhenTheServerCloses() throws IOException, InterruptedException {
+		assertFalse(SocketManager.instance().connect("127.0.0.9", CmdConstant.TCP_PORT));
+		final Set<Thread> before = readers();
+		try (ServerSocket server = new ServerSocket()) {
+			server.bind(new InetSocketAddress("127.0.0.9", CmdConstant.TCP_PORT));
+			server.setSoTimeout(3000);
+			assertTrue(SocketManager.instance().connect("127.0.0.9", CmdConstant.TCP_PORT));
+			Socket link = server.accept();
+			final Set<Thread> started = new HashSet<Thread>();
+			Host.await("the link's reader", 2000, () -> {
+				started.addAll(readers());
+				started.removeAll(before);
+				return !started.isEmpty();
+			});
+			// The server closes its end: the reader stops instead of reading an ended stream on.
+			link.close();
+			Thread reader = started.iterator().next();
+			reader.join(2000);
+			assertFalse(reader.isAlive());
+		}
+	}
+
+	@Test
+	public void aMacAddedAfterARestartJoinsTheStoredOnes() throws ReflectiveOperationException {
+		Context context = RuntimeEnvironment.getApplication();
+		// A restart: the app's static instance is gone, the stored list is as the run before left it.
+		Field instance = SharedPreferencesData.class.getDeclaredField("sharedPreferencesData");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		context.getSharedPreferences("pref_light_data_Set", Context.MODE_PRIVATE).edit()
+				.putString("set", A.mac + "," + B.mac).commit();
+		SharedPreferencesData.instance(context).addMac("ACCF23A10003");
+		String stored = context.getSharedPreferences("pref_light_data_Set", Context.MODE_PRIVATE).getString("set", "");
+		assertEquals(new HashSet<String>(Arrays.asList(A.mac, B.mac, "ACCF23A10003")),
+				new HashSet<String>(Arrays.asList(stored.split(","))));
 	}
 
 	@Test

@@ -63,13 +63,14 @@ public class SharedPreferencesData {
 	}
 
 	/**
-	 * Writes the whole in-memory set, so entries stored earlier survive only if getMacSet has
-	 * loaded them first. HashSet order is arbitrary, so the stored order can change on each write.
+	 * Loads the stored entries first, then writes the whole set. HashSet order is arbitrary, so the
+	 * stored order can change on each write.
 	 */
 	public void addMac(String macName) {
 		if (null == macName) {
 			return;
 		}
+		getMacSet();
 		lightDataNameSet.add(macName);
 		String lightDataName = "";
 		for (String ldn : lightDataNameSet) {
@@ -84,9 +85,10 @@ public class SharedPreferencesData {
 	}
 
 	/**
-	 * Like addMac, this writes only what is in the in-memory set.
+	 * Like addMac, this loads the stored entries before writing the set.
 	 */
 	public void removeMac(String macName) {
+		getMacSet();
 		lightDataNameSet.remove(macName);
 		String lightDataName = "";
 		for (String ldn : lightDataNameSet) {
