@@ -143,7 +143,12 @@ public class ColorEditActivity extends BaseActivity implements AdapterView.OnIte
 		rgbEditText.setColor(colors.get(arg2));
 		((ColorEditAdapter)colorItemGrid.getAdapter()).select(arg2, colors.get(arg2));//单击一个颜色时选中该颜色
 		lightColor.setColor(colors.get(arg2));
-		Manager.getInstance(application).setColorRGB(zones, lightColor,ip);
+		if(isRgb){
+			Manager.getInstance(application).setColorRGB(zones, lightColor,ip);
+		}else{
+			lightColor.setW(0);
+			Manager.getInstance(application).setColorRGBW(zones, lightColor,ip);
+		}
 	}
 
 	//长按一个颜色

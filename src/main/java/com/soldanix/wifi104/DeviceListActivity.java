@@ -18,6 +18,7 @@ import android.widget.Toast;
 
 import com.soldanix.base.ui.BaseActivity;
 import com.soldanix.bean.Device;
+import com.soldanix.data.base.SharedPreferencesData;
 import com.soldanix.wifi104.adapter.DeviceListAdapter;
 import com.soldanix.wifi104.cmd.Cmd;
 import com.soldanix.wifi104.net.DeviceListDao;
@@ -146,12 +147,11 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onItemDelClick(View view, int i) {
             Device device = devices.get(i);
-            // "pref_" + MAC holds this device's data, but "pref_light_data_Set" has no MAC in its
-            // name. Clearing it affects every device.
+            // "pref_" + MAC holds this device's data; the MAC list shared by every device loses
+            // this MAC only.
             SharedPreferences setData = getSharedPreferences("pref_" + device.getMac(), MODE_PRIVATE);//删除当前所有保存信息
-            SharedPreferences setGroupData = getSharedPreferences("pref_light_data_Set", MODE_PRIVATE);//删除当前groups
             setData.edit().clear().commit();
-            setGroupData.edit().clear().commit();
+            SharedPreferencesData.instance(DeviceListActivity.this).removeMac(device.getMac());
             devices.remove(i);
             deviceListAdapter.notifyDataSetChanged();
         }
@@ -342,9 +342,10 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
 
                 String dest_path = Constant.CACHE_PATH + "/device-"
                         + devices.get(deviceIndex).getMac() + ".png";
-                // The return value of renameTo is not checked. The device image path is set below
-                // either way.
-                file_data.renameTo(new File(dest_path));
+                // A failed rename leaves the device's image and the picked file as they were.
+                if (!file_data.renameTo(new File(dest_path))) {
+                    return;
+                }
 
                 int imageSelected = data.getIntExtra("imageSelected", -1);
                 // An imageSelected of 0 deletes the source path. After a successful rename, that

@@ -32,13 +32,13 @@ public class WifiPasswordActivity extends BaseActivity implements View.OnClickLi
 
 			InputMethodManager imm2 = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 			// Hides the soft keyboard before the screen closes.
-			imm2.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+			imm2.hideSoftInputFromWindow(wifiPwd.getWindowToken(), 0);
 			finish();
 			break;
 		case R.id.wifipwd_ok:
 
 			InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(wifiPwd.getWindowToken(), 0);
 			Intent i = new Intent();
 			// Empty input is returned as an empty string, still with RESULT_OK.
 			i.putExtra(SSID_PW, wifiPwd.getText().toString());

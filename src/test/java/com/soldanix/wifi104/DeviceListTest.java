@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.soldanix.bean.Device;
 import com.soldanix.bean.Zone;
 import com.soldanix.data.base.LightData;
+import com.soldanix.data.base.Manager;
+import com.soldanix.data.base.SharedPreferencesData;
 import com.soldanix.wifi104.cmd.CmdConstant;
 
 import org.junit.Test;
@@ -28,6 +30,7 @@ import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
+import java.util.Collections;
 
 
 /** Finding, connecting and listing the controllers (the jobs of the device list). */
@@ -93,6 +96,9 @@ public class DeviceListTest {
 	public void editModeDeletesARowAndTheDeviceData() {
 		DeviceListActivity list = Host.deviceList();
 		list.getSharedPreferences("pref_" + B.mac, Context.MODE_PRIVATE).edit().putString("group1", "Desk").commit();
+		SharedPreferencesData macs = SharedPreferencesData.instance(list);
+		macs.addMac(A.mac);
+		macs.addMac(B.mac);
 		View del = Host.row(list, "LED-Kitchen").findViewById(R.id.device_del);
 		assertEquals(View.GONE, del.getVisibility());
 
@@ -105,6 +111,12 @@ public class DeviceListTest {
 		assertNull(Host.device(list, "LED-Kitchen"));
 		assertEquals(1, Host.devices(list).size());
 		assertTrue(list.getSharedPreferences("pref_" + B.mac, Context.MODE_PRIVATE).getAll().isEmpty());
+		assertEquals(Collections.singleton(A.mac), macs.getMacSet());
+		// A late reply of the deleted controller is not read.
+		Host.clear(B);
+		Manager.getInstance(list).queryZoneType(B.ip);
+		Host.frame(B, 0x0f, 0x0b);
+		Host.idle(300);
 	}
 
 	@Test

@@ -229,6 +229,10 @@ public class MainScreenTest {
 		touch(wheel, wheel.getWidth() * 2 / 3f);
 		c = shown(edit);
 		sent(A, 0x08, 0x01, 0x01, Color.red(c), Color.green(c), Color.blue(c), 0, 255);
+		// A picked swatch goes out as RGBW too.
+		Host.clear(A);
+		((GridView) edit.findViewById(R.id.colorEdit_grid)).performItemClick(null, 0, 0);
+		sent(A, 0x08, 0x01, 0x01, Color.red(c), Color.green(c), Color.blue(c), 0, 255);
 		edit.findViewById(R.id.colorEdit_apply).performClick();
 		List<LightDIY.rgbwColor> rgbw = app.getLightData().getRgbwDiys().get(0).getRgbwColors();
 		assertEquals(Arrays.asList(Color.red(c), Color.green(c), Color.blue(c)),

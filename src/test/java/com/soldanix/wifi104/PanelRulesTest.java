@@ -8,6 +8,8 @@ import static com.soldanix.wifi104.MainScreenTest.sent;
 import static com.soldanix.wifi104.MainScreenTest.touch;
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
@@ -16,11 +18,13 @@ import android.widget.TextView;
 
 import com.soldanix.wifi104.view.ColorEditText;
 import com.soldanix.wifi104.view.ColorShower;
+import com.soldanix.wifi104.view.WheelImgItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,6 +89,18 @@ public class PanelRulesTest {
 		assertEquals(Arrays.asList(Color.RED, Color.BLACK, Color.BLACK, Color.BLACK, Color.BLUE), shower.getColors());
 		shower.removeColor(4);
 		assertEquals(Arrays.asList(Color.RED), shower.getColors());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theWheelItemDrawsARedAGreenAndAGrayStripe() {
+		WheelImgItem item = new WheelImgItem(RuntimeEnvironment.getApplication());
+		item.layout(0, 0, 30, 10);
+		item.setColor(3, 0);
+		Bitmap drawn = Bitmap.createBitmap(30, 10, Bitmap.Config.ARGB_8888);
+		item.draw(new Canvas(drawn));
+		assertEquals(Arrays.asList(Color.RED, Color.GREEN, Color.GRAY),
+				Arrays.asList(drawn.getPixel(5, 5), drawn.getPixel(15, 5), drawn.getPixel(25, 5)));
 	}
 
 	@Test

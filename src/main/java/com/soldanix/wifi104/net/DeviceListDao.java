@@ -166,6 +166,10 @@ public class DeviceListDao {
 	}
 
 	public void start() {
+		// Without its UDP port (taken when the dao was made) there is nothing to search with.
+		if (udpManager == null) {
+			return;
+		}
 		udpManager.setUdpReceiveListener(receiveListener);
 		handler.sendEmptyMessage(H_START_RECEIVE);
 	}
@@ -186,7 +190,9 @@ public class DeviceListDao {
 
 	public void reconnectWiFi() {
 		onRefreshWiFi = true;
-		udpManager.QuitAt();
+		if (udpManager != null) {
+			udpManager.QuitAt();
+		}
 	}
 
 	/**

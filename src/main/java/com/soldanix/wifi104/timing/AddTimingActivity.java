@@ -117,9 +117,9 @@ public class AddTimingActivity extends Activity {
         }
 
         if (getIntent().getStringExtra("TimingOperationKey").equals("AtTypeEditTiming")) {
-            // This is the same object TimingActivity holds, so edits change it even if the user
-            // backs out.
-            timing = TimingActivity.instance.editTiming;
+            // A copy of the entry TimingActivity holds: a save puts it in the list, backing out
+            // leaves the entry as it was.
+            timing = new Gson().fromJson(new Gson().toJson(TimingActivity.instance.editTiming), Timing.class);
             isNewCreate = false;
             // showTime must be "H:M" text. For example "07:30" gives hour 7 and min 30.
             String hourStr[] = timing.getShowTime().split(":");

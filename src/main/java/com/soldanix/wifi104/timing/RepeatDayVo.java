@@ -1,9 +1,11 @@
 package com.soldanix.wifi104.timing;
 
+import java.io.Serializable;
+
 /**
  * @Description: 周重复选择
  */
-public class RepeatDayVo {
+public class RepeatDayVo implements Serializable {
     /**
      * These field names are the JSON keys Gson maps when the day picker returns the list.
      */

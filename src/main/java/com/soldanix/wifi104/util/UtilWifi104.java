@@ -19,6 +19,6 @@ public class UtilWifi104
 	// 简单的邮箱格式校验
 	public static boolean isEmailLegal(String email)
 	{
-		return email.matches("[A-Za-z0-9_]*@[A-Za-z0-9]*.[A-Za-z0-9.]*");
+		return email.matches("[A-Za-z0-9_]+@[A-Za-z0-9]+\\.[A-Za-z0-9.]+");
 	}
 }

@@ -107,7 +107,7 @@ public class CT1Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 		}
 		int nw = zone.getNw();
 
-		brightText.setText(String.valueOf(UtilBright.convert100(bright)));
+		brightText.setText(UtilBright.convert100(bright) + "%");
 		brightBar.setProgress(bright);
 		lightColor.setBright(bright);
 		// Attached after setProgress, so the initial value does not trigger onProgressChanged.

@@ -102,7 +102,7 @@ public class CT2Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 		}
 		int nw = zone.getNw();
 		int cw = zone.getCw();
-		brightText.setText(String.valueOf(UtilBright.convert100(bright)));
+		brightText.setText(UtilBright.convert100(bright) + "%");
 		valueEditText.setWW(ww);
 		valueEditText.setNW(nw);
 		valueEditText.setCW(cw);

@@ -294,6 +294,7 @@ public class CT2ValueEditText extends LinearLayout{
 		// A color of 0 leaves the panel fully transparent. Bright carries the current alpha, not a
 		// separate brightness.
 		setBackgroundColor(color);
+		curColor = color;
 		LightColor lightColor = new LightColor();
 		lightColor.setWw(ww);
 		lightColor.setNw(nw);

@@ -45,16 +45,18 @@ public class WheelImgItem extends View {
     }
 
     public void setColor(int size, int column) {
-        // Each call appends three more paints without clearing earlier ones, so every call narrows
-        // all stripes.
+        // Each call replaces the stripes: red, green and gray.
+        paints.clear();
         for (int i = 0; i < 3; i++) {
             Paint p = new Paint();
 
-            p.setColor(Color.RED);
-
-            p.setColor(Color.GREEN);
-
-            p.setColor(Color.GRAY);
+            if (i == 0) {
+                p.setColor(Color.RED);
+            } else if (i == 1) {
+                p.setColor(Color.GREEN);
+            } else {
+                p.setColor(Color.GRAY);
+            }
 
             paints.add(p);
         }

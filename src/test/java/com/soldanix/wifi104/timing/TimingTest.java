@@ -229,8 +229,17 @@ public class TimingTest {
 	public void editingARowOverwritesItsSlotAndChangesTheRowInPlace() {
 		twoTimers();
 		TimingActivity timing = timers(2);
+		// Backing out of an edit leaves the timer as it was.
 		timing.lv.performItemClick(row(timing, 0), 0, 0);
 		AddTimingActivity edit = Host.next(timing, AddTimingActivity.class);
+		Host.idle(100);
+		pick(edit, R.id.tp_act_add_timing_hour, 9);
+		edit.findViewById(R.id.back).performClick();
+		Host.back(edit);
+		assertEquals("8:00", timing.biz.timingList.get(0).getShowTime());
+
+		timing.lv.performItemClick(row(timing, 0), 0, 0);
+		edit = Host.next(timing, AddTimingActivity.class);
 		Host.idle(100);
 		pick(edit, R.id.tp_act_add_timing_hour, 9);
 		pick(edit, R.id.tp_act_add_timing_min, 45);
