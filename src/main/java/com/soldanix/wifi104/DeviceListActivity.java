@@ -83,7 +83,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
 
         WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
         WifiInfo wifiInfo = wm.getConnectionInfo();
-        preferences = getSharedPreferences("WIFI_NAME", 0);
+        preferences = getSharedPreferences("WIFI_NAME", MODE_PRIVATE);
         // Stores the raw SSID, quotes included, so onResume compares it with a value in the same
         // form.
         preferences.edit().putString("WIFI_NAME", wifiInfo.getSSID()).commit();
@@ -189,9 +189,8 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
                     + devices.get(position).getMac() + ".png");
             photoIntent.putExtra("imageWidth", 200);
             photoIntent.putExtra("imageHeight", 200);
-            // Request code 0 equals REQUEST_IMAGE, so an OK result goes through the image branch
-            // of onActivityResult.
-            startActivityForResult(photoIntent, 0);
+            // An OK result goes through the image branch of onActivityResult.
+            startActivityForResult(photoIntent, REQUEST_IMAGE);
 
         }
 
@@ -200,9 +199,9 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
             Intent photoIntent = new Intent(DeviceListActivity.this,
                     PhotoSettingPermissionTipsActivity.class);
             photoIntent.putExtra("image_tips", txtRescId);
-            // Also uses request code 0, so an OK result from the tips screen also enters the image
+            // Also uses REQUEST_IMAGE, so an OK result from the tips screen also enters the image
             // branch.
-            startActivityForResult(photoIntent, 0);
+            startActivityForResult(photoIntent, REQUEST_IMAGE);
         }
 
 

@@ -302,10 +302,10 @@ public class SceneActivity extends BaseActivity implements View.OnClickListener 
 				selector3.setBackgroundResource(R.drawable.camera_bg);
 				selector4.setBackgroundResource(R.drawable.camera_bg);
 			}
-			SharedPreferences sp = getSharedPreferences("MODE_SELECT", MODE_PRIVATE);
+			SharedPreferences sp = getSharedPreferences(Constant.MODE_SELECT, MODE_PRIVATE);
 			// A null value removes the MODE_SELECT entry, so the stored mode is cleared on every
 			// change, checked or not.
-			sp.edit().putString("MODE_SELECT", null).commit();
+			sp.edit().putString(Constant.MODE_SELECT, null).commit();
 		}
 
 	};

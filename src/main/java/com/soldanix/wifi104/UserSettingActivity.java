@@ -91,8 +91,7 @@ public class UserSettingActivity extends BaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQCOD && resultCode == RESULT_OK) {
-			// Same key string as WifiPasswordActivity.SSID_PW.
-			pwd = data.getStringExtra("sssidPw");
+			pwd = data.getStringExtra(ChangeSSIDPasswordActivity.SSID_PW);
 			setPasswd(pwd);
 			O.o("----------" + pwd);
 		}

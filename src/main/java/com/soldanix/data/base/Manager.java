@@ -10,6 +10,7 @@ import com.soldanix.bean.LightStyle;
 import com.soldanix.bean.Zone;
 import com.soldanix.socket.SocketManager;
 import com.soldanix.wifi104.cmd.Cmd;
+import com.soldanix.wifi104.cmd.CmdConstant;
 import com.soldanix.wifi104.cmd.UtilCmd;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public class Manager {
 	 * in the same order.
 	 */
 	public void synTime(int type1 , int type2 , int mooth  , int day , int xinqi , int hour , int min , int sec , String ip) {
-		Cmd cmd = new Cmd(0x0f , 0x41 );
+		Cmd cmd = new Cmd(CmdConstant.TIMING, CmdConstant.TYPE_SYN_TIME);
 		cmd.setDataUnit( 0 , type1 );
 		cmd.setDataUnit( 1 , type2 );
 		cmd.setDataUnit( 2 , mooth );
@@ -61,7 +62,7 @@ public class Manager {
 	 * data[0] to data[3] are sent, in units 5 to 8.
 	 */
 	public void createTiming(int order , int zq  , int hour , int min , int operation , byte[] data , String ip ) {
-		Cmd cmd = new Cmd(0x0f , 0x42 );
+		Cmd cmd = new Cmd(CmdConstant.TIMING, CmdConstant.TYPE_CREATE_TIMING);
 		cmd.setDataUnit( 0 , order);
 		cmd.setDataUnit( 1 , zq );
 		cmd.setDataUnit( 2 , hour );
@@ -79,21 +80,21 @@ public class Manager {
 	 * deletes the timer numbered order.
 	 */
 	public void delTiming( int order , String ip ) {
-		Cmd cmd = new Cmd(0x0f , 0x43 );
+		Cmd cmd = new Cmd(CmdConstant.TIMING, CmdConstant.TYPE_DEL_TIMING);
 		cmd.setDataUnit( 0 , order);
 		cmd.setDataUnit( 1 , 3 );
 		socketManager.send(cmd.getCmd(), ip);
 	}
 	
 	public void onOffTiming( int order , boolean onOff , String ip ) {
-		Cmd cmd = new Cmd(0x0f , 0x43 );
+		Cmd cmd = new Cmd(CmdConstant.TIMING, CmdConstant.TYPE_ON_OFF_TIMING);
 		cmd.setDataUnit( 0 , order);
 		cmd.setDataUnit( 1 , onOff ? 1:2 );
 		socketManager.send(cmd.getCmd(), ip);
 	}
 	
 	public void synTiming(String ip) {
-		Cmd cmd = new Cmd( 0x0f , 0x44 );
+		Cmd cmd = new Cmd(CmdConstant.TIMING, CmdConstant.TYPE_SYN_TIMING);
 		cmd.setDataUnit(1, 0);
 		socketManager.send(cmd.getCmd(), ip);
 	}
@@ -103,7 +104,7 @@ public class Manager {
 	 * not sent.
 	 */
 	public void setColorDIM( int[] zone , LightColor color , String ip) {
-		Cmd cmd = new Cmd(0x01 ,0x01);
+		Cmd cmd = new Cmd(CmdConstant.DEVICE_DIM, CmdConstant.TYPE_COLOR);
 		cmd.setZone(zone);
 		cmd.setDataUnit(0, color.getW());
 		cmd.setDataUnit(1, 0);
@@ -114,7 +115,7 @@ public class Manager {
 	}
 	
 	public void setColorCT1( int[] zone , LightColor color , String ip) {
-		Cmd cmd = new Cmd(0x02 ,0x01);
+		Cmd cmd = new Cmd(CmdConstant.DEVICE_CT1, CmdConstant.TYPE_COLOR);
 		cmd.setZone(zone);
 		System.out.println("hhhh"+color.getNw()+"@"+color.getWw());
 		cmd.setDataUnit(0, color.getNw());
@@ -129,7 +130,7 @@ public class Manager {
 	 * Unlike setColorCT1, which zeroes units 2 and 3, this repeats the nw/ww pair there.
 	 */
 	public void setColorCT2( int[] zone , LightColor color , String ip) {
-		Cmd cmd = new Cmd(0x02 ,0x01);
+		Cmd cmd = new Cmd(CmdConstant.DEVICE_CT1, CmdConstant.TYPE_COLOR);
 		cmd.setZone(zone);
 		// 发送同一色温
 		cmd.setDataUnit(0, color.getNw());
@@ -141,11 +142,11 @@ public class Manager {
 	}
 	
 	/**
-	 * The first Cmd value is 0x04 for every RGB command and 0x08 for every RGBW one; unit 3 stays
-	 * 0 here because there is no white value.
+	 * The first Cmd value is DEVICE_RGB for every RGB command and DEVICE_RGBW for every RGBW one;
+	 * unit 3 stays 0 here because there is no white value.
 	 */
 	public void setColorRGB( int[] zone , LightColor color , String ip) {
-		Cmd cmd = new Cmd(0x04 ,0x01);
+		Cmd cmd = new Cmd(CmdConstant.DEVICE_RGB, CmdConstant.TYPE_COLOR);
 		cmd.setZone(zone);
 		cmd.setDataUnit(0, color.getR());
 		cmd.setDataUnit(1, color.getG());
@@ -156,7 +157,7 @@ public class Manager {
 	}
 	
 	public void setColorRGBW( int[] zone , LightColor color , String ip) {
-		Cmd cmd = new Cmd(0x08 ,0x01);
+		Cmd cmd = new Cmd(CmdConstant.DEVICE_RGBW, CmdConstant.TYPE_COLOR);
 		cmd.setZone(zone);
 		cmd.setDataUnit(0, color.getR());
 		cmd.setDataUnit(1, color.getG());
@@ -167,7 +168,7 @@ public class Manager {
 	}
 	
 	public void setStyleRGB( int[] zone, LightStyle style , String ip) {
-		Cmd cmd = new Cmd(0x04 , 0x02);
+		Cmd cmd = new Cmd(CmdConstant.DEVICE_RGB, CmdConstant.TYPE_STYLE);
 		cmd.setZone(zone);		
 		cmd.setDataUnit(0, style.getCombination());
 		// A type outside 1 to 4 leaves unit 1 unwritten.
@@ -190,7 +191,7 @@ public class Manager {
 	
 	public void setStyleRGBW(int[] zone ,  LightStyle style , String ip) {
 		
-		Cmd cmd = new Cmd(0x08 , 0x02);
+		Cmd cmd = new Cmd(CmdConstant.DEVICE_RGBW, CmdConstant.TYPE_STYLE);
 		cmd.setZone(zone);
 		cmd.setDataUnit(0, style.getCombination());
 
@@ -213,7 +214,7 @@ public class Manager {
 	
 	public void setDiyRGB( int[] zone, LightDIY diy , String ip ){
 		
-		Cmd cmd = new Cmd(0x04 , 0x03);
+		Cmd cmd = new Cmd(CmdConstant.DEVICE_RGB, CmdConstant.TYPE_DIY);
 		cmd.setZone(zone);
 		// 模式组合
 		cmd.setDataUnit(0, diy.getCombination());
@@ -256,7 +257,7 @@ public class Manager {
 	
 	public void setDiyRGBW( int[] zone, LightDIY diy , String ip ){
 		String string ="";
-		Cmd cmd = new Cmd(0x08 , 0x03);
+		Cmd cmd = new Cmd(CmdConstant.DEVICE_RGBW, CmdConstant.TYPE_DIY);
 		cmd.setZone(zone);
 		// 模式组合
 		cmd.setDataUnit(0, diy.getCombination());
@@ -305,7 +306,7 @@ public class Manager {
 	 * unit 0: 1 stores the scene type, 2 recalls it.
 	 */
 	public void saveScene( int type, String ip ){
-		Cmd cmd = new Cmd(0x0f , 0x04);
+		Cmd cmd = new Cmd(CmdConstant.DEVICE_ALL, CmdConstant.TYPE_SCENE);
 		cmd.setZone(0xff, 0xff);
 		cmd.setDataUnit(0, 1);
 		cmd.setDataUnit(1, type);
@@ -313,7 +314,7 @@ public class Manager {
 	}
 	
 	public void sendScene( int type , String ip ) {
-		Cmd cmd = new Cmd(0x0f, 0x04);
+		Cmd cmd = new Cmd(CmdConstant.DEVICE_ALL, CmdConstant.TYPE_SCENE);
 		cmd.setZone(0xff, 0xff);
 		cmd.setDataUnit(0, 2);
 		cmd.setDataUnit(1, type);
@@ -321,7 +322,7 @@ public class Manager {
 	}
 	
 	public void setPartitionStatus( int[] zoneStatus , String ip ) {
-		Cmd cmd = new Cmd(0x0f , 0x08 );
+		Cmd cmd = new Cmd(CmdConstant.DEVICE_ALL, CmdConstant.TYPE_GROUP_SETTING);
 		cmd.setZone(0xff , 0xff);
 		cmd.setDataUnit( UtilCmd.getZoneStatusData(zoneStatus) );
 		socketManager.send(cmd.getCmd(), ip);
@@ -332,7 +333,7 @@ public class Manager {
 	 * units 6 and 7.
 	 */
 	public void setDeviceTypeGroup( List<Zone> zones ,List<Group> groups , String ip ) {
-		Cmd cmd = new Cmd( 0x0f , 0x0a);
+		Cmd cmd = new Cmd(CmdConstant.DEVICE_ALL, CmdConstant.TYPE_ZONE_STATUS_SETTING);
 		cmd.setZone(0xff , 0xff);
 		for(int i = 0 ; i < zones.size(); i++ ) {
 			Zone zone = zones.get(i);
@@ -355,7 +356,7 @@ public class Manager {
 				break;
 			// Zone type 5 is sent as 8; types 0 to 4 and any other value go out unchanged.
 			case 5:
-				type = 8;
+				type = CmdConstant.DEVICE_RGBW;
 				break;
 			default:
 				break;
@@ -379,13 +380,13 @@ public class Manager {
 	}
 
 	public void queryZoneStatus( String ip ) {
-		Cmd cmd = new Cmd(0x0f , 0x09);
+		Cmd cmd = new Cmd(CmdConstant.DEVICE_ALL, CmdConstant.TYPE_GROUP_QUERY);
 		cmd.setZone(0xff, 0xff);
 		socketManager.send(cmd.getCmd(), ip);
 	}
 
 	public void queryZoneType( String ip ) {
-		Cmd cmd = new Cmd(0x0f , 0x0b);
+		Cmd cmd = new Cmd(CmdConstant.DEVICE_ALL, CmdConstant.TYPE_ZONE_STATUS_QUERY);
 		cmd.setZone(0xff, 0xff);
 		socketManager.send(cmd.getCmd(), ip);
 	}
@@ -395,14 +396,14 @@ public class Manager {
 	 * unit 0 is never set.
 	 */
 	public void disConnetCurrentNet( String ip ) {
-		Cmd cmd = new Cmd(0x0f , 0x11);
+		Cmd cmd = new Cmd(CmdConstant.DEVICE_ALL, CmdConstant.TYPE_WIFI_CONTROL);
 		cmd.setZone(0xff, 0xff);
 		cmd.setDataUnit(1, 1);
 		socketManager.send(cmd.getCmd(), ip);
 	}
 
 	public void connetCurrentNet(String ip) {
-		Cmd cmd = new Cmd(0x0f , 0x11);
+		Cmd cmd = new Cmd(CmdConstant.DEVICE_ALL, CmdConstant.TYPE_WIFI_CONTROL);
 		cmd.setZone(0xff, 0xff);
 		cmd.setDataUnit(1, 2);
 		socketManager.send(cmd.getCmd(), ip);
@@ -413,7 +414,7 @@ public class Manager {
 	 * instead of an array.
 	 */
 	public void loopPlayRgbw(int[] zone, int loopType, int style, int loopSpeed, String ip) {
-		Cmd cmd = new Cmd(0x08, 0x0e);
+		Cmd cmd = new Cmd(CmdConstant.DEVICE_RGBW, CmdConstant.LOOP_PLAY);
 		cmd.setZone(zone);
 		cmd.setDataUnit(0, loopType);
 		cmd.setDataUnit(1, style);
@@ -422,7 +423,7 @@ public class Manager {
 	}
 	
 	public void loopPlayRgb(int zone, int loopType, int style, int loopSpeed, String ip) {
-		Cmd cmd = new Cmd(0x04, 0x0e);
+		Cmd cmd = new Cmd(CmdConstant.DEVICE_RGB, CmdConstant.LOOP_PLAY);
 		cmd.setZone(zone);
 		cmd.setDataUnit(0, loopType);
 		cmd.setDataUnit(1, style);
@@ -431,7 +432,7 @@ public class Manager {
 	}
 
 	public void loopPlayDiyRgbw(int[] zone, int loopType, int style, int loopSpeed, String ip) {
-		Cmd cmd = new Cmd(0x08, 0x0e);
+		Cmd cmd = new Cmd(CmdConstant.DEVICE_RGBW, CmdConstant.LOOP_PLAY);
 		cmd.setZone(zone);
 		cmd.setDataUnit(0, loopType);
 		cmd.setDataUnit(1, style);
@@ -440,7 +441,7 @@ public class Manager {
 	}
 	
 	public void loopPlayDiyRgb(int zone, int loopType, int style, int loopSpeed, String ip) {
-		Cmd cmd = new Cmd(0x04, 0x0e);
+		Cmd cmd = new Cmd(CmdConstant.DEVICE_RGB, CmdConstant.LOOP_PLAY);
 		cmd.setZone(zone);
 		cmd.setDataUnit(0, loopType);
 		cmd.setDataUnit(1, style);

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.soldanix.wifi104.R;
+import com.soldanix.wifi104.util.Constant;
 import com.soldanix.wifi104.util.StringUtils;
 import com.soldanix.wifi104.view.MyTimePickerView;
 
@@ -160,14 +161,14 @@ public class AddTimingActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are told apart by resultCode: 301 is a scene and 302 is repeat days. data must
-        // be non-null for both.
-        if (resultCode == 301) {//点击某个场景
+        // Results are told apart by resultCode: TimingSceneResultOk is a scene and TimingDayResultOk
+        // is repeat days. data must be non-null for both.
+        if (resultCode == Constant.TimingSceneResultOk) {//点击某个场景
             timing.setScenePosi(data.getIntExtra("SELECTED_SCENE_POSI", -1));
             timing.setSeletedInfo(data.getStringExtra("SELECTED_SCENE_NAME"));
             tvActAddTimingModeStatus.setText(timing.getSeletedInfo());
         }
-        if (resultCode == 302) {//点击某个重复日
+        if (resultCode == Constant.TimingDayResultOk) {//点击某个重复日
             String TimingRepeatDayResultStr = data.getStringExtra("TimingRepeatDayResultKey");
             try {
                 List<RepeatDayVo> repeatDayVos = new Gson().fromJson(TimingRepeatDayResultStr, new TypeToken<List<RepeatDayVo>>() {
@@ -235,8 +236,9 @@ public class AddTimingActivity extends Activity {
                                 TimingActivity.instance.biz.timingList.remove(TimingActivity.instance.editTimingPosi);
                                 TimingActivity.instance.biz.timingList.add(TimingActivity.instance.editTimingPosi, timing);
                             }
-                            // Result code 304 tells TimingActivity the list changed.
-                            setResult(304);
+                            // Result code TimingCreatedResultOk tells TimingActivity the list
+                            // changed.
+                            setResult(Constant.TimingCreatedResultOk);
                             finish();
                         }
                     }

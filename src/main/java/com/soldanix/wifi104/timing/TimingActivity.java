@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,6 +19,7 @@ import butterknife.InjectView;
 import butterknife.OnClick;
 
 import com.soldanix.wifi104.R;
+import com.soldanix.wifi104.util.Constant;
 import com.soldanix.wifi104.view.pulltorefresh.PullToRefreshLayout;
 import com.soldanix.wifi104.view.swipemenulistview.SwipeMenu;
 import com.soldanix.wifi104.view.swipemenulistview.SwipeMenuCreator;
@@ -87,7 +89,7 @@ public class TimingActivity extends Activity {
 				delItem.setBackground(new ColorDrawable(getResources().getColor(R.color.red1)));
 				delItem.setWidth(dp2px(TimingActivity.this, 45));
 				delItem.setIcon(R.drawable.delete);
-				delItem.setTitleColor(0xffffffff);
+				delItem.setTitleColor(Color.WHITE);
 				menu.addMenuItem(delItem);
 			}
 		});
@@ -191,8 +193,9 @@ public class TimingActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only result code 304 redraws the list. Any other result leaves it untouched.
-		if (resultCode == 304) {
+		// Only result code TimingCreatedResultOk redraws the list. Any other result leaves it
+		// untouched.
+		if (resultCode == Constant.TimingCreatedResultOk) {
 			updateList();
 		}
 	}

@@ -9,6 +9,7 @@ import com.soldanix.data.base.Manager;
 import com.soldanix.socket.OnCmdReturnListener;
 import com.soldanix.socket.SocketManager;
 import com.soldanix.wifi104.R;
+import com.soldanix.wifi104.cmd.CmdConstant;
 import com.soldanix.wifi104.util.Constant;
 import com.soldanix.wifi104.util.DateFmtUtil;
 import com.soldanix.wifi104.util.StringUtils;
@@ -34,7 +35,7 @@ public class TimingBusiness {
 	public TimingBusiness(Context context, String ip) {
 		this.context = context;
 		this.ip = ip;
-		SharedPreferences appIdSpf = context.getSharedPreferences("AppId", 0);
+		SharedPreferences appIdSpf = context.getSharedPreferences("AppId", Context.MODE_PRIVATE);
 		// appId is written out as 8 upper-case hex digits and split into 4 big-endian bytes. For
 		// example, 0x1A2B becomes "00001A2B", giving {0x00, 0x00, 0x1A, 0x2B}. A missing appId
 		// (-1) gives "FFFFFFFF".
@@ -94,16 +95,16 @@ public class TimingBusiness {
 		// info the timing already had.
 		switch (vo.getScenePosi()) {
 		case 0:
-			vo.setSeletedInfo(context.getSharedPreferences(Constant.SCENE_CACHE, 0).getString("scene1", "Scene1"));
+			vo.setSeletedInfo(context.getSharedPreferences(Constant.SCENE_CACHE, Context.MODE_PRIVATE).getString("scene1", "Scene1"));
 			break;
 		case 1:
-			vo.setSeletedInfo(context.getSharedPreferences(Constant.SCENE_CACHE, 0).getString("scene2", "Scene2"));
+			vo.setSeletedInfo(context.getSharedPreferences(Constant.SCENE_CACHE, Context.MODE_PRIVATE).getString("scene2", "Scene2"));
 			break;
 		case 2:
-			vo.setSeletedInfo(context.getSharedPreferences(Constant.SCENE_CACHE, 0).getString("scene3", "Scene3"));
+			vo.setSeletedInfo(context.getSharedPreferences(Constant.SCENE_CACHE, Context.MODE_PRIVATE).getString("scene3", "Scene3"));
 			break;
 		case 3:
-			vo.setSeletedInfo(context.getSharedPreferences(Constant.SCENE_CACHE, 0).getString("scene4", "Scene4"));
+			vo.setSeletedInfo(context.getSharedPreferences(Constant.SCENE_CACHE, Context.MODE_PRIVATE).getString("scene4", "Scene4"));
 			break;
 		}
 		return vo.getSeletedInfo();
@@ -131,11 +132,11 @@ public class TimingBusiness {
 
 	public void refresh(SynTimeListener sysTimeListener) {
 		this.mSysTimeListener = sysTimeListener;
-		SocketManager.instance().addCmdListener(0xC4, new OnCmdReturnListener() {
+		SocketManager.instance().addCmdListener(CmdConstant.TYPE_SYN_TIMING_RESULT, new OnCmdReturnListener() {
 
 			@Override
 			public void onCmdReturn(byte[] data, String ip) {
-				SocketManager.instance().removeCmdListener(0xC4);
+				SocketManager.instance().removeCmdListener(CmdConstant.TYPE_SYN_TIMING_RESULT);
 				String midData = StringUtils.btye2Str(data);
 				// The first 22 and last 4 hex characters are stripped. The rest is read as ten
 				// 18-character records. A record starting with 'e' is skipped. 'F' means on.
@@ -228,7 +229,7 @@ public class TimingBusiness {
 					days = new ArrayList<RepeatDayVo>();
 					initRepeatDayVos();
 				}
-				SocketManager.instance().removeCmdListener(0xC4);
+				SocketManager.instance().removeCmdListener(CmdConstant.TYPE_SYN_TIMING_RESULT);
 				// Clearing the listener stops the pending timeout from also reporting failure.
 				mSysTimeListener.onOk();
 				mSysTimeListener = null;
@@ -251,11 +252,11 @@ public class TimingBusiness {
 
 	public void createOrEditTiming(Timing vo, CreateNEditListener listener) {
 		this.mCreateNEditListener = listener;
-		SocketManager.instance().addCmdListener(0xC2, new OnCmdReturnListener() {
+		SocketManager.instance().addCmdListener(CmdConstant.TYPE_CREATE_TIMING_RESULT, new OnCmdReturnListener() {
 
 			@Override
 			public void onCmdReturn(byte[] data, String ip) {
-				SocketManager.instance().removeCmdListener(0xC2);
+				SocketManager.instance().removeCmdListener(CmdConstant.TYPE_CREATE_TIMING_RESULT);
 				mCreateNEditListener.onOk(data);
 				mCreateNEditListener = null;
 			}
@@ -325,7 +326,7 @@ public class TimingBusiness {
 		int min = getTime("mm");
 		int sec = getTime("ss");
 
-		SocketManager.instance().addCmdListener(0xC1, new OnCmdReturnListener() {
+		SocketManager.instance().addCmdListener(CmdConstant.TYPE_SYN_TIME_RESULT, new OnCmdReturnListener() {
 
 			@Override
 			public void onCmdReturn(byte[] data, String ip) {
@@ -388,11 +389,11 @@ public class TimingBusiness {
 	 */
 	public void delTiming(final int posi, DelListener delListener) {
 		this.mDelListener = delListener;
-		SocketManager.instance().addCmdListener(0xC3, new OnCmdReturnListener() {
+		SocketManager.instance().addCmdListener(CmdConstant.TYPE_DEL_TIMING_RESULT, new OnCmdReturnListener() {
 
 			@Override
 			public void onCmdReturn(byte[] data, String ip) {
-				SocketManager.instance().removeCmdListener(0xC3);
+				SocketManager.instance().removeCmdListener(CmdConstant.TYPE_DEL_TIMING_RESULT);
 				mDelListener.onOk();
 				mDelListener = null;
 			}
@@ -415,11 +416,11 @@ public class TimingBusiness {
 
 	public void swichTiming(final int posi, final boolean swich, OnoffListener onoffListener) {
 		this.mOnoffListener = onoffListener;
-		SocketManager.instance().addCmdListener(0xC3, new OnCmdReturnListener() {
+		SocketManager.instance().addCmdListener(CmdConstant.TYPE_ON_OFF_TIMING_RESULT, new OnCmdReturnListener() {
 
 			@Override
 			public void onCmdReturn(byte[] data, String ip) {
-				SocketManager.instance().removeCmdListener(0xC3);
+				SocketManager.instance().removeCmdListener(CmdConstant.TYPE_ON_OFF_TIMING_RESULT);
 				mOnoffListener.onOk();
 				mOnoffListener = null;
 			}

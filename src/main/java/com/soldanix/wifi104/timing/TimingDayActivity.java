@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.google.gson.Gson;
 import com.soldanix.wifi104.R;
+import com.soldanix.wifi104.util.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,9 +91,9 @@ public class TimingDayActivity extends Activity {
             if (repeatDayVos.get(i).isSeleted()) {
             }
         }
-        // The whole list, including index 0, goes back as JSON under result code 302. This happens
-        // even when nothing changed or no day is selected.
-        setResult(302,
+        // The whole list, including index 0, goes back as JSON under result code TimingDayResultOk.
+        // This happens even when nothing changed or no day is selected.
+        setResult(Constant.TimingDayResultOk,
                 new Intent().putExtra("TimingRepeatDayResultKey", new Gson().toJson(repeatDayVos)));
         finish();
     }

@@ -93,7 +93,7 @@ public class TimingSceneActivity extends Activity {
                 // A result is returned only after a scene was chosen. Otherwise finish leaves the
                 // default RESULT_CANCELED.
                 if (sceneIndex != -1) {
-                    setResult(301,
+                    setResult(Constant.TimingSceneResultOk,
                             new Intent().putExtra("SELECTED_SCENE_POSI", sceneIndex).putExtra("SELECTED_SCENE_NAME", sceneName));
                 }
                 finish();

@@ -11,8 +11,8 @@ public class Constant
 	public static final int STYLE_FADEIN = 4;
 
 	/**
-	 * Lowest brightness on the 0–255 scale. CT1Plate1 raises smaller slider values to this, and
-	 * UtilBright.convert100 maps it to 5%.
+	 * Lowest brightness on the 0–255 scale. CT1Plate1 and CT2Plate1 raise smaller slider values to
+	 * this, and UtilBright.convert100 maps it to 5%.
 	 */
 	public static final int BRIGHT_MIN = 12;
 

@@ -2,6 +2,7 @@ package com.soldanix.wifi104.view;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -19,6 +20,7 @@ import com.soldanix.data.base.Manager;
 import com.soldanix.wifi104.R;
 import com.soldanix.wifi104.Wifi104Application;
 import com.soldanix.wifi104.adapter.ZonesAdapter;
+import com.soldanix.wifi104.util.Constant;
 import com.soldanix.wifi104.util.UtilBright;
 
 import java.math.BigDecimal;
@@ -124,10 +126,10 @@ public class CT2Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 			if (zone.getColor() != 0) {
 				valueEditText.setColor(zone.getColor());
 			} else {
-				valueEditText.setColor(-256);
+				valueEditText.setColor(Color.YELLOW);
 			}
 		} else {
-			valueEditText.setColor(-256);
+			valueEditText.setColor(Color.YELLOW);
 		}
 		valueEditText.setOnSendCmdListener(onSendCmdListener);
 
@@ -158,9 +160,9 @@ public class CT2Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-		// Brightness never drops below 12, both here and in onColorChanged.
-		if (progress < 12) {
-			progress = 12;
+		// Brightness never drops below BRIGHT_MIN, both here and in onColorChanged.
+		if (progress < Constant.BRIGHT_MIN) {
+			progress = Constant.BRIGHT_MIN;
 		}
 		int bright = progress;
 		brightText.setText(UtilBright.convert100(bright) + "%");
@@ -193,8 +195,8 @@ public class CT2Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 	public void onColorChanged(View view, int color) {
 		valueEditText.setColor(color);
 		int brt = brightBar.getProgress();
-		if (brt < 12) {
-			brt = 12;
+		if (brt < Constant.BRIGHT_MIN) {
+			brt = Constant.BRIGHT_MIN;
 		}
 		lightColor.setBright(brt);
 		// Sends the ww and nw left in lightColor by the last drag or edit, with only the
@@ -211,10 +213,10 @@ public class CT2Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 		zoneStatus();
 		groupBtn.setTextColor(context.getResources().getColor(R.color.white));
 		groupBtn.setBackgroundResource(R.drawable.group_big_on);
-		SharedPreferences sp = context.getSharedPreferences("MODE_SELECT", Context.MODE_PRIVATE);
+		SharedPreferences sp = context.getSharedPreferences(Constant.MODE_SELECT, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		// Putting null removes the key, clearing the stored mode selection.
-		editor.putString("MODE_SELECT", null);
+		editor.putString(Constant.MODE_SELECT, null);
 		editor.commit();
 	}
 
