@@ -108,8 +108,7 @@ public class ChangeSSIDPasswordActivity extends BaseActivity implements
             }
             // Character legality is checked after the match check; a failure keeps the screen
             // open.
-            boolean pwdB= UtilWifi104.isPasswordLegal(pwd2);
-            if(!pwdB){
+            if(!UtilWifi104.isPasswordLegal(pwd2)){
                showToast("By the Numbers 0 to 9, the letters a-z,A-Z to make up!");
                 return;
             }

@@ -129,7 +129,7 @@ public class ColorEditActivity extends BaseActivity implements AdapterView.OnIte
 		public void onEditColorReturn(View view, int color) {
 			// Text entry overwrites the stored color for the current slot.
 			colors.set(position, color);
-			((ColorEditAdapter)colorItemGrid.getAdapter()).select(position, colors.get(position));
+			colorEditAdapter.select(position, colors.get(position));
 			curColor = color;
 			colorShower.setColor(position, curColor);
 		}
@@ -141,7 +141,7 @@ public class ColorEditActivity extends BaseActivity implements AdapterView.OnIte
 		// Later wheel and text edits apply to this slot.
 		position = arg2;
 		rgbEditText.setColor(colors.get(arg2));
-		((ColorEditAdapter)colorItemGrid.getAdapter()).select(arg2, colors.get(arg2));//单击一个颜色时选中该颜色
+		colorEditAdapter.select(arg2, colors.get(arg2));//单击一个颜色时选中该颜色
 		lightColor.setColor(colors.get(arg2));
 		if(isRgb){
 			Manager.getInstance(application).setColorRGB(zones, lightColor,ip);
@@ -155,7 +155,7 @@ public class ColorEditActivity extends BaseActivity implements AdapterView.OnIte
 	@Override
 	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
 			long arg3) {
-		((ColorEditAdapter)colorItemGrid.getAdapter()).disSelect(arg2,0);//长按一个颜色时取消选中该颜色
+		colorEditAdapter.disSelect(arg2,0);//长按一个颜色时取消选中该颜色
 		// Removes the long-pressed slot from the shower, then resends the color at the current
 		// position, which may differ from the removed one.
 		colorShower.removeColor(arg2);

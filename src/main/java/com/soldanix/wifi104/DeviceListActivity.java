@@ -25,7 +25,6 @@ import com.soldanix.wifi104.net.DeviceListDao;
 import com.soldanix.wifi104.util.Constant;
 
 import java.io.File;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,10 +76,6 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_list);
 
-        for (int i = 9; i < 20; i++) {
-            System.out.println(i);
-        }
-
         WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
         WifiInfo wifiInfo = wm.getConnectionInfo();
         preferences = getSharedPreferences("WIFI_NAME", MODE_PRIVATE);
@@ -109,7 +104,6 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         WifiManager wm = (WifiManager) getSystemService(WIFI_SERVICE);
         WifiInfo wifiInfo = wm.getConnectionInfo();
-        wifiInfo.getSSID();
         getWifiName(DeviceListActivity.this);
         String wifiName = preferences.getString("WIFI_NAME", "");
         // Only a change of SSID since the last stored value triggers a new search; returning on
@@ -161,7 +155,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
             Cmd.setAddress(devices.get(position).getAddress());
             Intent intent = new Intent(DeviceListActivity.this, NetworkActivity.class);
             intent.putExtra("ip", devices.get(position).getIp());
-            intent.putExtra("device", (Serializable) devices.get(position));
+            intent.putExtra("device", devices.get(position));
             startActivityForResult(intent, NETWORK_COD);
         }
 
@@ -170,7 +164,7 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
             Cmd.setAddress(devices.get(position).getAddress());
             Intent intent = new Intent(DeviceListActivity.this, ZoneSetActivity.class);
             deviceIndex = position;
-            intent.putExtra("device", (Serializable) devices.get(position));
+            intent.putExtra("device", devices.get(position));
             intent.putExtra("zoneset", deviceIndex);
             intent.putExtra("ip", devices.get(position).getIp());
             startActivity(intent);
@@ -235,14 +229,12 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
      */
     public String getWifiName(Context ctx) {
         WifiManager wm = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
-        String wifiName = null;
         if (wm.isWifiEnabled()) {
             WifiInfo wi = wm.getConnectionInfo();
             if (wi != null) {
                 NetworkInfo.DetailedState s = WifiInfo.getDetailedStateOf(wi.getSupplicantState());
                 if (s == NetworkInfo.DetailedState.CONNECTED || s == NetworkInfo.DetailedState.OBTAINING_IPADDR) {
-                    wifiName = wi.getSSID();
-                    return wifiName;
+                    return wi.getSSID();
                 }
             }
         }

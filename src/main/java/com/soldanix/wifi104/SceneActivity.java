@@ -331,8 +331,7 @@ public class SceneActivity extends BaseActivity implements View.OnClickListener 
 	 * concatenated as "null".
 	 */
 	private String getScenePath(String device, int index) {
-		String path = Constant.CACHE_PATH + "/" + device + "/scene" + index + ".png";
-		return path;
+		return Constant.CACHE_PATH + "/" + device + "/scene" + index + ".png";
 	}
 
 	@SuppressLint("NewApi")

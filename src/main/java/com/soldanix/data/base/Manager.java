@@ -237,7 +237,7 @@ public class Manager {
 		// Colour i fills four units starting at 5 + 4 * i, so colour 2 starts at unit 13; RGB
 		// writes only the first three of each four.
 		for(int i = 0;i < diy.getRgbColors().size(); i++) {
-			LightDIY.rgbColor color = (LightDIY.rgbColor) diy.getRgbColors().get(i);
+			LightDIY.rgbColor color = diy.getRgbColors().get(i);
 			int x = 5+4*i;
 			cmd.setDataUnit(x, color.getR() );
 			cmd.setDataUnit( x + 1 , color.getG() );
@@ -281,7 +281,7 @@ public class Manager {
 		// The string feeds only the O.o call below and does not change the frame.
 		string = diy.getType()+1+" "+(diy.getSpeed()+1)+" "+diy.getBright()+" "+diy.getWhiteBright();
 		for(int i = 0;i < diy.getRgbwColors().size(); i++) {
-			LightDIY.rgbwColor color = (LightDIY.rgbwColor) diy.getRgbwColors().get(i);
+			LightDIY.rgbwColor color = diy.getRgbwColors().get(i);
 			int x = 5+4*i;
 			cmd.setDataUnit(x, color.getR() );
 			cmd.setDataUnit( x + 1 , color.getG() );

@@ -167,8 +167,7 @@ public class SharedPreferencesData {
 	public String getDeviceName(String dMac) {
 		
 		SharedPreferences preferences = context.getSharedPreferences("pref_"+dMac, Context.MODE_PRIVATE);
-		String deviceName = preferences.getString("device_name", null);
-		return deviceName;
+		return preferences.getString("device_name", null);
 		
 	}
 
@@ -184,8 +183,7 @@ public class SharedPreferencesData {
 	public String getIp(String dMac) {
 		
 		SharedPreferences preferences = context.getSharedPreferences("pref_"+dMac, Context.MODE_PRIVATE);
-		String ip = preferences.getString("device_ip", null);
-		return ip;
+		return preferences.getString("device_ip", null);
 		
 	}
 	
@@ -201,8 +199,7 @@ public class SharedPreferencesData {
 	public String getSsid(String dMac) {
 		
 		SharedPreferences preferences = context.getSharedPreferences("pref_"+dMac, Context.MODE_PRIVATE);
-		String ip = preferences.getString("device_ssid", null);
-		return ip;
+		return preferences.getString("device_ssid", null);
 		
 	}
 	

@@ -31,9 +31,8 @@ public class UtilCmd {
 				}
 			}
 		}
-		int[] data = new int[] { UtilMath.getInt(lowByte),
+		return new int[] { UtilMath.getInt(lowByte),
 				UtilMath.getInt(highByte) };
-		return data;
 	}
 
 	/**

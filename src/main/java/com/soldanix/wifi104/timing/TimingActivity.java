@@ -206,8 +206,7 @@ public class TimingActivity extends Activity {
 	 */
 	public static int dp2px(Context mContext, float dipValue) {
 		final float scale = mContext.getResources().getDisplayMetrics().density;
-		int px = (int) (dipValue * scale + 0.5f);
-		return px;
+		return (int) (dipValue * scale + 0.5f);
 	}
 
 	public void updateList() {

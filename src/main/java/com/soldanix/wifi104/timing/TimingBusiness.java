@@ -155,7 +155,7 @@ public class TimingBusiness {
 					vo.setUserIdHexString(recUserIdHexString);
 					String hour = Integer.parseInt(timingData.substring(10, 12), 16) + "";
 					String min = Integer.parseInt(timingData.substring(12, 14), 16) + "";
-					String openXinQiBinary = StringUtils.hexString2binaryString((timingData.substring(14, 16)));
+					String xinQiBinary = StringUtils.hexString2binaryString(timingData.substring(14, 16));
 					// The order is the slot index i, not the list index. Delete and switch address
 					// the device by this value.
 					vo.setOder(i);
@@ -166,7 +166,6 @@ public class TimingBusiness {
 						min = "0" + min;
 					}
 					vo.setShowTime(hour + ":" + min);
-					String xinQiBinary = openXinQiBinary;
 					resetOtherDays();
 					List<String> shotNameDays = new ArrayList<String>();
 					// The leftmost character set means once only. "01111111" means every day.

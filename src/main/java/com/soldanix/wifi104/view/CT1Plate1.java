@@ -146,7 +146,7 @@ public class CT1Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 					true);
 
 			// 根据暖白值在色板上取对应位置的颜色
-			float sliding = ((float) lightColor.getWw()) / 255f;
+			float sliding = lightColor.getWw() / 255f;
 			int width = (int) (colorView.getWidth() * sliding);
 			if (width > 0) {
 				width = width - 1;
@@ -299,11 +299,11 @@ public class CT1Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 			if (progress2 < whiteWidth) {
 				nwResult = 0;
 			} else {
-				nwResult = (int) Math.max(0, ((double) progress2 - (double) whiteWidth) * deviation);
+				nwResult = (int) Math.max(0, (progress2 - whiteWidth) * deviation);
 			}
-		} else if (progress2 >= gradualMaxWidth + (double) viewWidth * 04 / 100
+		} else if (progress2 >= gradualMaxWidth + (double) viewWidth * 4 / 100
 				&& progress2 < viewWidth - whiteWidth) {
-			nwResult = (int) (255 - (((double) progress2 - gradualMaxWidth - (double) viewWidth * 04 / 100) * deviation));
+			nwResult = (int) (255 - ((progress2 - gradualMaxWidth - (double) viewWidth * 4 / 100) * deviation));
 		} 
 
 		// 两端留出边缘，中间按位置比例线性换算
@@ -332,8 +332,7 @@ public class CT1Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 
 
 	private float getRatio(int x,int width){
-		float ratio = (float)x/(float)width;
-		return ratio;
+		return (float)x/width;
 	}
 	
 }

@@ -158,7 +158,7 @@ public class CT1ValueEditText extends LinearLayout {
 			if (ww < 255) {// R为255，G为255，B从255递减至79
 				nwEdit.setColor(255);
 				// Integer division. For example, ww = 128 gives 255 - 22528/255 = 255 - 88 = 167.
-				b = (int) (255 - (ww * (255 - 79)) / (255));
+				b = 255 - (ww * (255 - 79)) / 255;
 				color = Color.argb(alpha, 255, 255, b);
 			} else if (ww == 255 && nw != 255) {
 				if (nw >= 0 && nw < (255 * 0.75)) {// R为255，G从127递增至255，B为0

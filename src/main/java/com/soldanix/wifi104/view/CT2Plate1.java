@@ -164,11 +164,10 @@ public class CT2Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 		if (progress < Constant.BRIGHT_MIN) {
 			progress = Constant.BRIGHT_MIN;
 		}
-		int bright = progress;
-		brightText.setText(UtilBright.convert100(bright) + "%");
-		valueEditText.setAlpha((int) bright);
+		brightText.setText(UtilBright.convert100(progress) + "%");
+		valueEditText.setAlpha(progress);
 
-		lightColor.setBright((int) bright);
+		lightColor.setBright(progress);
 
 		// The first change after opening with isFistCome true only updates the UI and the zone.
 		// The flag is then cleared, so later changes send.
@@ -176,7 +175,7 @@ public class CT2Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 
 			Manager.getInstance(contentView.getContext()).setColorCT2(zoneIndex, lightColor, ip);
 		}
-		zone.setProgress(bright);
+		zone.setProgress(progress);
 		isFistCome = false;
 		zoneStatus();
 	}
