@@ -61,18 +61,18 @@ public class CmdResultNotifier {
         }
     }
     
-    class IpAndBaytes{
+    class IpAndBytes{
         byte[] bytes;
         String ip;
     }
 
     public void notifyReceiver(byte[] bss,String ip) {
-        IpAndBaytes bytes = new IpAndBaytes();
-        bytes.bytes = bss;
-        bytes.ip = ip;
+        IpAndBytes ipAndBytes = new IpAndBytes();
+        ipAndBytes.bytes = bss;
+        ipAndBytes.ip = ip;
         // The frame is posted to the handler, so listeners run on the handler's thread rather than
         // on the socket reader thread.
-        handler.sendMessage(handler.obtainMessage(0, bytes));
+        handler.sendMessage(handler.obtainMessage(0, ipAndBytes));
     }
     
     /**
@@ -83,8 +83,8 @@ public class CmdResultNotifier {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            IpAndBaytes ipAndBaytes = (IpAndBaytes) msg.obj;
-            byte[] data = ipAndBaytes.bytes;
+            IpAndBytes ipAndBytes = (IpAndBytes) msg.obj;
+            byte[] data = ipAndBytes.bytes;
             
             // Frames of 4 bytes or fewer are dropped, because the action id sits at index 4.
             if (data.length > 4) {
@@ -93,7 +93,7 @@ public class CmdResultNotifier {
                 // Every receiver registered for this id is called, duplicates included.
                 for (int i = 0; i < receivers.size(); i++) {
                     if (receivers.get(i).getActionId() == actionId) {
-                        receivers.get(i).getResultListener().onCmdReturn(data,ipAndBaytes.ip);
+                        receivers.get(i).getResultListener().onCmdReturn(data,ipAndBytes.ip);
                     }
                 }
                 StringBuffer buffer = new StringBuffer();

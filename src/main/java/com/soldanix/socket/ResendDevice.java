@@ -20,16 +20,16 @@ public abstract class ResendDevice {
         thread = new Thread(){
             public void run() {
                 while(true){
-                    Msg msg_;
+                    Msg head;
                     // The queue is shared with the threads that add and remove messages; the
                     // resend itself runs outside the lock.
                     synchronized (ResendDevice.this) {
-                        msg_ = msgs[0];
-                        if (msg_!=null) {
+                        head = msgs[0];
+                        if (head!=null) {
                             // On its 10th tick the head leaves the queue, but it is still resent
                             // once more below.
-                            msg_.count++;
-                            if (msg_.count>=MAX_COUNT) {
+                            head.count++;
+                            if (head.count>=MAX_COUNT) {
                                 for (int i = 0; i < msgs.length-1; i++) {
                                     msgs[i] = msgs[i+1];
                                 }
@@ -37,7 +37,7 @@ public abstract class ResendDevice {
                             }
                         }
                     }
-                    if (msg_!=null) {
+                    if (head!=null) {
                         // sendCount counts resends since the last reply. From 10 on, disconnect()
                         // fires on every tick until removeMsg resets it.
                         sendCount++;
@@ -45,7 +45,7 @@ public abstract class ResendDevice {
                             disconnect();
                         }
                         System.out.println("@@@");
-                        resendMsg(msg_.bytes);
+                        resendMsg(head.bytes);
                     }
                     try {
                         sleep(INTERVAL);

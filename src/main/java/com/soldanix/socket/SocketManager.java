@@ -54,7 +54,7 @@ public class SocketManager {
             socketConnectorMap.put(ip, socketConnector);
             // Disconnects reported by the connector are forwarded to the manager's listener
             // through the field defined below.
-            socketConnector.setSocketDisconnectListener(SocketDisconnectListener);
+            socketConnector.setSocketDisconnectListener(socketDisconnectListener);
         }
         try {
             // Blocks for up to the connector timeout. On Android, network I/O on the main thread
@@ -145,7 +145,7 @@ public class SocketManager {
     /**
      * Created during field initialisation, so it is set before any connector is made.
      */
-    SocketConnector.SocketDisconnectListener SocketDisconnectListener = new SocketConnector.SocketDisconnectListener() {
+    SocketConnector.SocketDisconnectListener socketDisconnectListener = new SocketConnector.SocketDisconnectListener() {
         
         @Override
         public void disconnect(String ip) {

@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 	private FrameLayout mainPanel;
 	private ToggleButton mainSwitch;
 	private ToggleButton groupBtn;
-	private boolean isFistCome = true;
+	private boolean isFirstCome = true;
 	private int groupIndex = -1;
 	/** First zone of the last colour edit, and the colours each zone's edit returned. */
 	private int colorZone;
@@ -154,13 +154,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 		switch (zone.getType()) {
 		case 2:
 			mainPanel.addView(CT1Plate1.getContentView(this, indexes, ip, zonesAdapter, groupBtn, mainSwitch,
-					tempZones, isFistCome));
-			isFistCome = false;
+					tempZones, isFirstCome));
+			isFirstCome = false;
 			break;
 		case 3:
 			mainPanel.addView(CT2Plate1.getContentView(this, indexes, ip, zonesAdapter, groupBtn, mainSwitch,
-					tempZones, isFistCome));
-			isFistCome = false;
+					tempZones, isFirstCome));
+			isFirstCome = false;
 			break;
 		case 4:
 		case 5:

@@ -10,12 +10,12 @@ import android.widget.EditText;
 import com.soldanix.base.ui.BaseActivity;
 
 /**
- * Dialog that asks for a scene name; the field named wifiPwd holds the name.
+ * Dialog that asks for a scene name.
  */
 public class SceneNameActivity extends BaseActivity implements View.OnClickListener {
 
 	public static final String SceneName = "SceneName";
-	private EditText wifiPwd;
+	private EditText nameEditText;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -23,7 +23,7 @@ public class SceneNameActivity extends BaseActivity implements View.OnClickListe
 		setContentView(R.layout.activity_scene_name);
 		findViewById(R.id.wifipwd_cancel).setOnClickListener(this);
 		findViewById(R.id.wifipwd_ok).setOnClickListener(this);
-		wifiPwd = (EditText) findViewById(R.id.wifi_pwd);
+		nameEditText = (EditText) findViewById(R.id.wifi_pwd);
 	}
 
 	@Override
@@ -40,10 +40,10 @@ public class SceneNameActivity extends BaseActivity implements View.OnClickListe
 			imm2.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 
 			Intent i = new Intent();
-			i.putExtra(SceneName, wifiPwd.getText().toString().trim());
+			i.putExtra(SceneName, nameEditText.getText().toString().trim());
 			// A blank name leaves the result unset, so finish() reports RESULT_CANCELED and the
 			// caller keeps its old name.
-			if (wifiPwd.getText().toString().trim().length() != 0) {
+			if (nameEditText.getText().toString().trim().length() != 0) {
 				setResult(RESULT_OK, i);
 			}
 			finish();

@@ -32,7 +32,7 @@ public class UserSettingActivity extends BaseActivity implements
 	/**
 	 * Message code that dismisses the progress dialog and finishes with RESULT_OK.
 	 */
-	private final int H_SHOW_PROGRESS_DIALOG = 0x0DE;
+	private final int H_DISMISS_PROGRESS_DIALOG = 0x0DE;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class UserSettingActivity extends BaseActivity implements
 	 * Waits 3000 ms, then dismisses the dialog and finishes with RESULT_OK.
 	 */
 	public void settingResult() {
-		handler.sendEmptyMessageDelayed(H_SHOW_PROGRESS_DIALOG, 3000);
+		handler.sendEmptyMessageDelayed(H_DISMISS_PROGRESS_DIALOG, 3000);
 
 	}
 
@@ -140,7 +140,7 @@ public class UserSettingActivity extends BaseActivity implements
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case H_SHOW_PROGRESS_DIALOG:
+			case H_DISMISS_PROGRESS_DIALOG:
 				// Null when no progress dialog was ever shown.
 				if (progressDialog != null)
 					progressDialog.dismiss();

@@ -44,11 +44,11 @@ public class Manager {
 	 * Data units 0 to 7 are sent in exactly this parameter order, so callers must pass the values
 	 * in the same order.
 	 */
-	public void synTime(int type1 , int type2 , int mooth  , int day , int xinqi , int hour , int min , int sec , String ip) {
+	public void synTime(int frontYear , int realYear , int month  , int day , int xinqi , int hour , int min , int sec , String ip) {
 		Cmd cmd = new Cmd(CmdConstant.TIMING, CmdConstant.TYPE_SYN_TIME);
-		cmd.setDataUnit( 0 , type1 );
-		cmd.setDataUnit( 1 , type2 );
-		cmd.setDataUnit( 2 , mooth );
+		cmd.setDataUnit( 0 , frontYear );
+		cmd.setDataUnit( 1 , realYear );
+		cmd.setDataUnit( 2 , month );
 		cmd.setDataUnit( 3 , day );
 		cmd.setDataUnit( 4 , xinqi );
 		cmd.setDataUnit( 5 , hour );
@@ -322,7 +322,7 @@ public class Manager {
 	}
 	
 	public void setPartitionStatus( int[] zoneStatus , String ip ) {
-		Cmd cmd = new Cmd(CmdConstant.DEVICE_ALL, CmdConstant.TYPE_GROUP_SETTING);
+		Cmd cmd = new Cmd(CmdConstant.DEVICE_ALL, CmdConstant.TYPE_ZONE_STATUS_SETTING);
 		cmd.setZone(0xff , 0xff);
 		cmd.setDataUnit( UtilCmd.getZoneStatusData(zoneStatus) );
 		socketManager.send(cmd.getCmd(), ip);
@@ -333,7 +333,7 @@ public class Manager {
 	 * units 6 and 7.
 	 */
 	public void setDeviceTypeGroup( List<Zone> zones ,List<Group> groups , String ip ) {
-		Cmd cmd = new Cmd(CmdConstant.DEVICE_ALL, CmdConstant.TYPE_ZONE_STATUS_SETTING);
+		Cmd cmd = new Cmd(CmdConstant.DEVICE_ALL, CmdConstant.TYPE_ZONE_TYPE_SETTING);
 		cmd.setZone(0xff , 0xff);
 		for(int i = 0 ; i < zones.size(); i++ ) {
 			Zone zone = zones.get(i);
@@ -380,13 +380,13 @@ public class Manager {
 	}
 
 	public void queryZoneStatus( String ip ) {
-		Cmd cmd = new Cmd(CmdConstant.DEVICE_ALL, CmdConstant.TYPE_GROUP_QUERY);
+		Cmd cmd = new Cmd(CmdConstant.DEVICE_ALL, CmdConstant.TYPE_ZONE_STATUS_QUERY);
 		cmd.setZone(0xff, 0xff);
 		socketManager.send(cmd.getCmd(), ip);
 	}
 
 	public void queryZoneType( String ip ) {
-		Cmd cmd = new Cmd(CmdConstant.DEVICE_ALL, CmdConstant.TYPE_ZONE_STATUS_QUERY);
+		Cmd cmd = new Cmd(CmdConstant.DEVICE_ALL, CmdConstant.TYPE_ZONE_TYPE_QUERY);
 		cmd.setZone(0xff, 0xff);
 		socketManager.send(cmd.getCmd(), ip);
 	}

@@ -216,7 +216,7 @@ public class SharedPreferencesData {
 	 * Always returns 12 entries, 1 for present and 0 for absent; a zone with no stored flag counts
 	 * as present.
 	 */
-	public int[] getZoneStaus(String dMac) {
+	public int[] getZoneStatus(String dMac) {
 		int[] zoneStatus = new int[12];
 		SharedPreferences data = context.getSharedPreferences("ZONE_"+dMac, Context.MODE_PRIVATE);
 		for (int i = 0; i < 12; i++) {

@@ -38,10 +38,10 @@ public class Cmd {
 		case CmdConstant.TYPE_WIFI_CONTROL:
 			cmdDataLength = 2;
 			break;
-		case CmdConstant.TYPE_GROUP_SETTING:
+		case CmdConstant.TYPE_ZONE_STATUS_SETTING:
 			cmdDataLength = 2;
 			break;
-		case CmdConstant.TYPE_ZONE_STATUS_SETTING:
+		case CmdConstant.TYPE_ZONE_TYPE_SETTING:
 			cmdDataLength = 24;
 			break;
 		case CmdConstant.TYPE_CREATE_TIMING:
@@ -103,9 +103,9 @@ public class Cmd {
 		cmd[dataUnit + 11] = (byte) data;
 	}
 
-	public void setDataUnit(int[] byteNum) {
-		for (int index = 0, length = byteNum.length; index < length; index++) {
-			cmd[index + 11] = (byte) byteNum[index];
+	public void setDataUnit(int[] data) {
+		for (int index = 0, length = data.length; index < length; index++) {
+			cmd[index + 11] = (byte) data[index];
 		}
 	}
 

@@ -72,10 +72,10 @@ public class CmdConstant {
 	public static final int TYPE_DIY = 3;// DIY
 
 	public static final int TYPE_SCENE = 4;
-	public static final int TYPE_GROUP_SETTING = 8;
-	public static final int TYPE_GROUP_QUERY = 9;
-	public static final int TYPE_ZONE_STATUS_SETTING = 0X0a;
-	public static final int TYPE_ZONE_STATUS_QUERY = 0X0b;
+	public static final int TYPE_ZONE_STATUS_SETTING = 8;
+	public static final int TYPE_ZONE_STATUS_QUERY = 9;
+	public static final int TYPE_ZONE_TYPE_SETTING = 0X0a;
+	public static final int TYPE_ZONE_TYPE_QUERY = 0X0b;
 	public static final int TYPE_WIFI_CONTROL = 0X11;
 	public static final int TYPE_WIFI_SEARCH = 0X12;
 	/***
@@ -92,7 +92,7 @@ public class CmdConstant {
 	 * Decimal 14 is 0x0e, and its reply 0x8e adds 0x80.
 	 */
 	public static final int LOOP_PLAY = 14;
-	public static final int LOOP_PLAY_REQ = 0x8e;
+	public static final int LOOP_PLAY_RESULT = 0x8e;
 
 	/***
 	 * 控制指令返回
@@ -115,8 +115,8 @@ public class CmdConstant {
 	public static final int TYPE_ON_OFF_TIMING_RESULT = 0Xc3;
 	
 	
-	public static final int TYPE_GROUP_RESULT = 0X89;
-	public static final int TYPE_ZONE_STATUS_RESULT = 0X8b;
+	public static final int TYPE_ZONE_STATUS_RESULT = 0X89;
+	public static final int TYPE_ZONE_TYPE_RESULT = 0X8b;
 	public static final int TYPE_WIFI_SEARCH_RESULT = 0X92;
 	
 	

@@ -242,13 +242,13 @@ public class DeviceListDao {
 			if (b) {
 				Manager.getInstance(context).queryZoneType(device.getIp());
 				SocketManager.instance().addCmdListener(
-						CmdConstant.TYPE_ZONE_STATUS_RESULT,
+						CmdConstant.TYPE_ZONE_TYPE_RESULT,
 						zoneTypeReturnListener);
 			}
 		}
 	}
 
-	private OnCmdReturnListener zoneStautReturnListener = new OnCmdReturnListener() {
+	private OnCmdReturnListener zoneStatusReturnListener = new OnCmdReturnListener() {
 
 		@Override
 		public void onCmdReturn(byte[] data, String ip) {
@@ -450,16 +450,16 @@ public class DeviceListDao {
 				}
 				SharedPreferencesData spd = SharedPreferencesData.instance(context);
 				
-				int[] st = spd.getZoneStaus(device.getMac());
+				int[] st = spd.getZoneStatus(device.getMac());
 				device.setZoneStatus(st);
 				
 				DeviceListActivity da = (DeviceListActivity) context;
 				da.onZoneTypeReturn(data, ip);
 				
-                // The status reply, 0x89, then goes to zoneStautReturnListener.
+                // The status reply, 0x89, then goes to zoneStatusReturnListener.
                 Manager.getInstance(context).queryZoneStatus(ip);
 				SocketManager.instance().addCmdListener(
-						CmdConstant.TYPE_GROUP_RESULT, zoneStautReturnListener);
+						CmdConstant.TYPE_ZONE_STATUS_RESULT, zoneStatusReturnListener);
 
 			}
 

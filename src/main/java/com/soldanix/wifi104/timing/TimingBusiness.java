@@ -452,10 +452,10 @@ public class TimingBusiness {
 	 * Returns "00" to "59".
 	 */
 	public List<String> getMinDate() {
-		List<String> seconds = new ArrayList<String>();
+		List<String> minutes = new ArrayList<String>();
 		for (int i = 0; i < 60; i++) {
-			seconds.add(i < 10 ? ("0" + i) : ("" + i));
+			minutes.add(i < 10 ? ("0" + i) : ("" + i));
 		}
-		return seconds;
+		return minutes;
 	}
 }

@@ -43,7 +43,7 @@ public class CT1Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 	private ToggleButton groupBtn;
 	private ToggleButton mainSwitch;
 	private List<Zone> tempZones;
-	private boolean isFistCome;
+	private boolean isFirstCome;
 
 	private ColorView colorView;
 	private CT1ValueEditText valueEditText;
@@ -53,7 +53,7 @@ public class CT1Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 	SeekBar brightBar;
 
 	private CT1Plate1(Context context, int[] zoneIndex, String ip, ZonesAdapter zonesAdapter, ToggleButton groupBtn,
-			ToggleButton mainSwitch, List<Zone> tempZones,boolean isFistCome) {
+			ToggleButton mainSwitch, List<Zone> tempZones,boolean isFirstCome) {
 		this.context = context;
 		this.zoneIndex = zoneIndex;
 		this.ip = ip;
@@ -61,7 +61,7 @@ public class CT1Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 		this.groupBtn = groupBtn;
 		this.mainSwitch = mainSwitch;
 		this.tempZones = tempZones;
-		this.isFistCome=isFistCome;
+		this.isFirstCome=isFirstCome;
 		lightColor=new LightColor();
 		
 		contentView = LayoutInflater.from(context).inflate(R.layout.ct1_plate, null);
@@ -196,8 +196,8 @@ public class CT1Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 	 * registered on that view.
 	 */
 	public static View getContentView(Context context, int[] zoneIndex, String ip, ZonesAdapter zonesAdapter,
-			ToggleButton groupBtn, ToggleButton mainSwitch, List<Zone> tempZones,boolean isFistCome) {
-		CT1Plate1 ct1Plate1 = new CT1Plate1(context, zoneIndex, ip, zonesAdapter, groupBtn, mainSwitch, tempZones,isFistCome);
+			ToggleButton groupBtn, ToggleButton mainSwitch, List<Zone> tempZones,boolean isFirstCome) {
+		CT1Plate1 ct1Plate1 = new CT1Plate1(context, zoneIndex, ip, zonesAdapter, groupBtn, mainSwitch, tempZones,isFirstCome);
 		return ct1Plate1.contentView;
 	}
 
@@ -210,13 +210,13 @@ public class CT1Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 		brightText.setText(UtilBright.convert100(progress) + "%");
 		valueEditText.setAlpha(progress);
 		lightColor.setBright(progress);
-		// The first change after opening, when isFistCome is set, only updates the display and
+		// The first change after opening, when isFirstCome is set, only updates the display and
 		// sends nothing. The flag is cleared afterwards.
-		if (!isFistCome) {
+		if (!isFirstCome) {
 			Manager.getInstance(context).setColorCT1(zoneIndex, lightColor, ip);
 		}
 		zone.setProgress(progress);
-		isFistCome = false;
+		isFirstCome = false;
 		zoneStatus();
 	}
 
@@ -238,7 +238,7 @@ public class CT1Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 			bright = Constant.BRIGHT_MIN;
 		}
 		lightColor.setBright(bright);
-		// Sent at once, whatever the value of isFistCome.
+		// Sent at once, whatever the value of isFirstCome.
 		Manager.getInstance(context).setColorCT1(zoneIndex, lightColor, ip);
 
 		zone.setPoint(colorView.getThumbPosition());
@@ -324,7 +324,7 @@ public class CT1Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 		lightColor.setNw(nwResult);
 		wEditText.setColor(wwResult);
 		nEditText.setColor(nwResult);
-		if (!isFistCome) {
+		if (!isFirstCome) {
 			Manager.getInstance(context).setColorCT1(zoneIndex, lightColor, ip);
 		}
 

@@ -39,7 +39,7 @@ public class CT2Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 	private ToggleButton groupBtn;
 	private ToggleButton mainSwitch;
 	private List<Zone> tempZones;
-	private boolean isFistCome;
+	private boolean isFirstCome;
 	private LightColor lightColor;
 	private View contentView;
 	private ColorView colorView;
@@ -49,7 +49,7 @@ public class CT2Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 	 * registers on the inflated views.
 	 */
 	private CT2Plate1(Context context, int[] zoneIndex, String ip, ZonesAdapter zonesAdapter, ToggleButton groupBtn,
-			ToggleButton mainSwitch, List<Zone> tempZones, boolean isFistCome) {
+			ToggleButton mainSwitch, List<Zone> tempZones, boolean isFirstCome) {
 
 		this.context = context;
 		this.zoneIndex = zoneIndex;
@@ -58,7 +58,7 @@ public class CT2Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 		this.groupBtn = groupBtn;
 		this.mainSwitch = mainSwitch;
 		this.tempZones = tempZones;
-		this.isFistCome = isFistCome;
+		this.isFirstCome = isFirstCome;
 
 		lightColor = new LightColor();
 
@@ -122,7 +122,7 @@ public class CT2Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 		brightBar.setProgress(bright);
 		brightBar.setOnSeekBarChangeListener(this);
 
-		if (!isFistCome) {
+		if (!isFirstCome) {
 			if (zone.getColor() != 0) {
 				valueEditText.setColor(zone.getColor());
 			} else {
@@ -136,9 +136,9 @@ public class CT2Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 	}
 
 	public static View getContentView(Context context, int[] zoneIndex, String ip, ZonesAdapter zonesAdapter,
-			ToggleButton groupBtn, ToggleButton mainSwitch, List<Zone> tempZones, boolean isFistCome)
+			ToggleButton groupBtn, ToggleButton mainSwitch, List<Zone> tempZones, boolean isFirstCome)
 	{
-		return new CT2Plate1(context, zoneIndex, ip, zonesAdapter, groupBtn, mainSwitch, tempZones, isFistCome).contentView;
+		return new CT2Plate1(context, zoneIndex, ip, zonesAdapter, groupBtn, mainSwitch, tempZones, isFirstCome).contentView;
 	}
 
 	/**
@@ -169,14 +169,14 @@ public class CT2Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 
 		lightColor.setBright(progress);
 
-		// The first change after opening with isFistCome true only updates the UI and the zone.
+		// The first change after opening with isFirstCome true only updates the UI and the zone.
 		// The flag is then cleared, so later changes send.
-		if (!isFistCome) {
+		if (!isFirstCome) {
 
 			Manager.getInstance(contentView.getContext()).setColorCT2(zoneIndex, lightColor, ip);
 		}
 		zone.setProgress(progress);
-		isFistCome = false;
+		isFirstCome = false;
 		zoneStatus();
 	}
 
@@ -254,12 +254,12 @@ public class CT2Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 	}
 
 	@Override
-	public void onProgressChanged(int hypotenuse255, int hor255) {
+	public void onProgressChanged(int progress1, int progress2) {
 		width = colorView.getWidth();// colorView的宽度
 		int cw = 0;
 		// cw is 0 below 0.53, ramps linearly to 255 by 0.725, and is 255 from there on. For
 		// example, 0.6 gives 1307.69 * 0.07 = 91.
-		float percentage = (float) (hypotenuse255 * 0.01);
+		float percentage = (float) (progress1 * 0.01);
 		if (percentage <= 0.055) {
 			cw = 0;
 		}
@@ -289,7 +289,7 @@ public class CT2Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 			cw = 255;
 		}
 		float mm = width / 255.0F;
-		float hor = hor255 / mm;
+		float hor = progress2 / mm;
 		BigDecimal b2;
 		b2 = new BigDecimal(hor);
 		b2 = b2.setScale(0, BigDecimal.ROUND_HALF_UP);
@@ -300,13 +300,13 @@ public class CT2Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 		int maxw = (int) (width * 0.995);
 		int minw = (int) (width * 0.0044);
 		int nw = 0;
-		if (hor255 < minw) {
+		if (progress2 < minw) {
 			nw = 0;
-		} else if (hor255 > maxw) {
+		} else if (progress2 > maxw) {
 			nw = 255;
 		} else {
 			// Rounded half up. For example, x = 500 of 1000 gives 127.5, so nw = 128 and ww = 127.
-			float np = (float) hor255 / width;
+			float np = (float) progress2 / width;
 			BigDecimal b3;
 			b3 = new BigDecimal(255 * np);
 			// 四舍五入取整

@@ -36,9 +36,9 @@ public class ColorShower extends View{
 		colors = new ArrayList<Paint>();
 	}
 	
-	public void initColor(List<Integer> colors2){
+	public void initColor(List<Integer> colorValues){
 		colors.clear();
-		for(int color : colors2){
+		for(int color : colorValues){
 			Paint paint = new Paint();
 			paint.setColor(color);
 			paint.setAntiAlias(true);//设置抗锯齿
