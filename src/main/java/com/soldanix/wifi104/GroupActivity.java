@@ -208,8 +208,8 @@ public class GroupActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * setChecked(false) inside this listener calls it again with false. The size check repeats, so
-     * the second call stops there.
+     * setChecked(false) inside this listener does not call it again: the framework skips a nested
+     * callback while it is broadcasting a change.
      */
     private CompoundButton.OnCheckedChangeListener toggleCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override

@@ -21,8 +21,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Each device request registers a one-shot listener for its reply command and posts a TimeOutMax
- * timeout on the main thread. Storing null in the pending callback marks the request as answered.
+ * Each request but synTime registers a one-shot listener for its reply command and posts a
+ * TimeOutMax timeout on the main thread. Storing null in the pending callback marks the request as answered.
  */
 public class TimingBusiness {
 
@@ -383,8 +383,8 @@ public class TimingBusiness {
 	}
 
 	/**
-	 * Delete and switch both wait on reply 0xC3. Registering one replaces the other's listener, so
-	 * only one of them can be pending at a time.
+	 * Delete and switch both wait on reply 0xC3. The first 0xC3 reply goes to whichever listener
+	 * was registered first and removes both, so the other request then times out.
 	 */
 	public void delTiming(final int posi, DelListener delListener) {
 		this.mDelListener = delListener;

@@ -28,9 +28,6 @@ public class Constant
 	public static final String SCENE_NAME3 = "scene3";
 	public static final String SCENE_NAME4 = "scene4";
 
-	/**
-	 * Not final, unlike its neighbours, so it can be reassigned at runtime.
-	 */
 	public static String SCENE_CACHE = "SCENE_NAME";
 	public static final String WIFI_NAME = "WIFI_NAME";
 	public static final String NETWORK = "network";

@@ -108,7 +108,7 @@ public class CT2Plate1 implements SeekBar.OnSeekBarChangeListener, OnColorChange
 		valueEditText.setWW(ww);
 		valueEditText.setNW(nw);
 		valueEditText.setCW(cw);
-		// The CW field's watcher set WW to 255 for a cw of 0: the zone's value goes back.
+		// The NW and CW fields' watchers rewrite WW: the zone's value goes back.
 		wEditText.setColor(ww);
 		valueEditText.initAlpha(bright);
 		valueEditText.setColor(zone.getColor());
